@@ -1,0 +1,225 @@
+package app;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.GameBridge;
+
+/**
+ * Lists the schedules whose key matches the selected category, and copies the selected row's
+ * fields into public members for other screens to use.
+ */
+public final class ItemView {
+
+    MainCanvas owner;
+    public static int firstVisible;
+    public static int selectedIndex;
+    private int drawY;                                                      //y position to draw item
+    int visibleRows;
+    private Vector titles;
+    private Vector ids;
+    private Vector priorityValues;
+    private Vector timeValues;
+    private Vector typeValues;
+    private Vector categoryValues;
+    private Vector noteValues;
+    private Vector tagValues;
+    Vector timeList;
+    Vector nameList;
+    Vector keyList;
+    public int itemCount;
+    public int selectedId;
+    public int priority;
+    public int type;
+    public long total;
+    public String name;
+    public String category;
+    public String time;
+    public String note;
+    public String tag;
+    private Font font;
+    private int rowGap = 5;
+
+    public ItemView(MainCanvas owner) {
+        try {
+            this.owner = owner;
+            this.font = ImageAssets.tfont;
+            new DateHelper();
+            this.titles = new Vector();
+            this.ids = new Vector();
+            this.priorityValues = new Vector();
+            this.timeValues = new Vector();
+            this.typeValues = new Vector();
+            this.categoryValues = new Vector();
+            this.noteValues = new Vector();
+            this.tagValues = new Vector();
+            this.timeList = new Vector();
+            this.nameList = new Vector();
+            this.keyList = new Vector();
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("ShowItem class----------------");
+        }
+        // This first estimate is overwritten with 4 in every paint.
+        int menuHeight = 2 * ImageAssets.optSel.getHeight();
+        int availableHeight = owner.getHeight() - menuHeight;
+        // Example: a 30px row image plus a 5px gap gives 35px per row. A 320px screen less a 60px
+        // menu leaves 260px, which fits 7 rows.
+        int rowHeight = ImageAssets.optSel.getHeight() + rowGap;  //this.rowGap is added for vertical spaces
+        this.visibleRows = availableHeight / rowHeight;
+    }
+
+    public final void paint(Graphics g) {
+        // Reloads from storage on every repaint, so the list always reflects the latest saves and
+        // deletes.
+        reloadItems();
+        g.setFont(font);
+        String str = String.valueOf(this.owner.listMenu.categories.elementAt(owner.listMenu.selectedRecord));
+        g.setColor(0);
+        g.fillRect(0, 0, owner.getWidth(), owner.getHeight());
+
+        g.drawImage(ImageAssets.expenseImage, owner.getWidth() / 2, owner.getHeight() / 2, 3);
+
+       
+        g.drawImage(ImageAssets.transImage1, owner.getWidth() / 2, owner.getHeight() / 2, 3);
+    g.drawImage(ImageAssets.bgImage1, ImageAssets.w / 2, ImageAssets.h / 2 + 2 * rowGap, 3);
+        g.drawImage(ImageAssets.nav, owner.getWidth() / 2, ImageAssets.nav.getHeight() / 2, 3);
+        g.setColor(255, 255, 255);
+        g.drawString(str, owner.getWidth() / 2 - font.stringWidth(str) / 2, ImageAssets.nav.getHeight() / 2 - font.getHeight() / 2, 20);
+        //this is for acceptable rows to draw in screen
+        this.visibleRows = 4;
+        this.drawY = ImageAssets.h / 2 - ImageAssets.bgImage1.getHeight() / 2+ ImageAssets.nav.getHeight() + ImageAssets.optSel.getHeight() / 2;
+        // The names are crossed: this y is placed near the bottom and is used for the down arrow.
+        int scrollUpStartY = ImageAssets.h / 2+ ImageAssets.bgImage1.getHeight() / 2 - 2 * rowGap;
+        int scrollDownStartY = drawY - ImageAssets.optSel.getHeight() / 2 + this.rowGap;
+        int scrollBarX = ImageAssets.w / 2 + ImageAssets.optSel.getWidth() / 2 + 5;
+        if (ItemView.selectedIndex >= 0) {
+            if (ItemView.selectedIndex == 0) {
+                g.drawImage(ImageAssets.scrollDown, scrollBarX, scrollUpStartY, 20);
+            } else if (ItemView.selectedIndex == this.titles.size() - 1) {
+                g.drawImage(ImageAssets.scrollUp, scrollBarX, scrollDownStartY, 20);
+            } else {
+                g.drawImage(ImageAssets.scrollDown, scrollBarX, scrollUpStartY, 20);
+                g.drawImage(ImageAssets.scrollUp, scrollBarX, scrollDownStartY, 20);
+            }
+        }
+
+        
+    // Clips to exactly visibleRows rows plus the gaps between them. Example: 4 rows of 30px with 3
+    // gaps of 5px gives a clip height of 135px. Rows outside the clip are drawn but not shown.
+    g.setClip(owner.getWidth() / 2 - ImageAssets.optSel.getWidth() / 2, drawY - ImageAssets.optSel.getHeight() / 2, ImageAssets.optSel.getWidth(), this.visibleRows * ImageAssets.optSel.getHeight() + (visibleRows - 1) * this.rowGap);
+        this.owner.summaryView.loadSchedules();
+        this.owner.summaryView.countSchedules();
+        if (this.owner.summaryView.scheduleCount > 0) {
+            // A category can have no matching items even when the store is not empty.
+            if (this.itemCount == 0) {
+                g.setColor(0);
+                g.drawString("No item", owner.getWidth() / 2, owner.getHeight() / 2, 65);
+            }
+            for (int i = firstVisible; i < this.itemCount; i++) {
+                if (i == ItemView.selectedIndex) {
+                    g.drawImage(ImageAssets.optSel, owner.getWidth() / 2, drawY, 3);
+                    g.setColor(16777215);
+                    g.drawString(String.valueOf(this.titles.elementAt(i)), owner.getWidth() / 2 - font.stringWidth(String.valueOf(this.titles.elementAt(i))) / 2, drawY - font.getHeight() / 2, 20);                    
+                    // The values are copied crosswise. ids came from types, "type" from times,
+                    // "category" from tags, and so on. Readers of these public fields must use the
+                    // mapping as written here.
+                    this.selectedId = Integer.parseInt(String.valueOf(ids.elementAt(i)));
+                    this.name = String.valueOf(this.titles.elementAt(i));
+                    this.priority = Integer.parseInt(String.valueOf(priorityValues.elementAt(i)));
+                    this.type = Integer.parseInt(String.valueOf(timeValues.elementAt(i)));
+                    this.category = String.valueOf(typeValues.elementAt(i));
+                    this.time = String.valueOf(categoryValues.elementAt(i));
+                    this.note = String.valueOf(noteValues.elementAt(i));
+                    this.tag = String.valueOf(tagValues.elementAt(i));
+                } else {
+                    g.drawImage(ImageAssets.optUnsel, owner.getWidth() / 2, drawY, 3);
+                    g.setColor(0);
+                    g.drawString(String.valueOf(this.titles.elementAt(i)), owner.getWidth() / 2 - font.stringWidth(String.valueOf(this.titles.elementAt(i))) / 2, drawY - font.getHeight() / 2, 20);                    
+                }
+                // Advances by the image height plus 4, while the clip assumes rowGap, which is 5.
+                // Keep both in mind when changing the spacing.
+                drawY += ImageAssets.optSel.getHeight() + 4;
+            }
+        } else {
+            g.setColor(0);
+            g.drawString("No item", owner.getWidth() / 2, owner.getHeight() / 2, 65);
+        }
+        g.setClip(0, 0, ImageAssets.w, ImageAssets.h);
+        if (GameBridge.isEnabled()) {
+            // Reserves the area between the nav bar and the softkey, then limits each banner to
+            // 25px tall.
+            GameBridge.updateRect(ImageAssets.w, ImageAssets.h, ImageAssets.nav.getHeight() + 2, ImageAssets.h - 2 - owner.softkey.getHeight());
+            if (GameBridge.getTopHeight() > 25) {
+                GameBridge.resizeTop(GameBridge.getTopWidth(), 25);
+            }
+            if (GameBridge.getBottomHeight() > 25) {
+                GameBridge.resizeBottom(GameBridge.getBottomWidth(), 25);
+            }
+            GameBridge.renderTop(g);
+            GameBridge.renderBottom(g);
+        }
+    }
+
+    /**
+     * Refills the parallel vectors in step, keeping only schedules whose key equals the selected
+     * category, ignoring case. Every vector gets exactly one element per match.
+     */
+    public final void reloadItems() {
+        int noOfItems = 0;
+        this.titles.removeAllElements();
+        this.ids.removeAllElements();
+        this.priorityValues.removeAllElements();
+        this.timeValues.removeAllElements();
+        this.typeValues.removeAllElements();
+        this.categoryValues.removeAllElements();
+        this.noteValues.removeAllElements();
+        this.tagValues.removeAllElements();
+        this.owner.summaryView.loadSchedules();
+        this.owner.summaryView.countSchedules();
+        if (this.owner.summaryView.scheduleCount > 0) {
+            if (owner.listMenu.selectedRecord >= 0) {
+                for (int i = 0; i < this.owner.summaryView.scheduleCount; i++) {
+                    String catString = String.valueOf(this.owner.listMenu.categories.elementAt(owner.listMenu.selectedRecord));
+                    if (catString.equalsIgnoreCase(ScheduleStore.keys[i])) {
+                        noOfItems++;
+                        ids.addElement(String.valueOf(ScheduleStore.types[i]));
+                        this.titles.addElement(ScheduleStore.names[i]);
+                        this.priorityValues.addElement(String.valueOf(ScheduleStore.priorities[i]));
+                        this.timeValues.addElement(String.valueOf(ScheduleStore.times[i]));
+                        this.typeValues.addElement(ScheduleStore.categories[i]);
+                        this.categoryValues.addElement(ScheduleStore.tags[i]);
+                        this.noteValues.addElement(ScheduleStore.notes[i]);
+                        this.tagValues.addElement(ScheduleStore.extras[i]);
+                    }
+                }
+            }
+        }
+        this.itemCount = noOfItems;
+    }
+
+    /**
+     * Sums the time field over all schedules into total. The sum is reset to 0 first, so it stays
+     * 0 when the store is empty.
+     */
+    public final void loadTotals() {
+        long total = 0;
+        this.timeList.removeAllElements();
+        this.keyList.removeAllElements();
+        this.nameList.removeAllElements();
+        this.total = total;
+        this.owner.summaryView.loadSchedules();
+        this.owner.summaryView.countSchedules();
+        if (this.owner.summaryView.scheduleCount > 0) {
+            for (int i = 0; i < this.owner.summaryView.scheduleCount; i++) {
+                this.keyList.addElement(String.valueOf(ScheduleStore.keys[i]));
+                this.nameList.addElement(String.valueOf(ScheduleStore.names[i]));
+                this.timeList.addElement(String.valueOf(ScheduleStore.times[i]));
+                total += ScheduleStore.times[i];
+            }
+            this.total = total;
+        }
+    }
+}
