@@ -63,9 +63,9 @@ public final class CategoryForm implements CommandListener {
 					boolean is_Contained = false;
 					// Duplicates are checked without regard to case, first against the built-in
 					// names and then against the stored history.
-					for(int i=0;i<owner.categoryScreen.defaultCategories.length;i++)
+					for(int i=0;i<owner.listMenu.defaultCategories.length;i++)
 					{
-						if(nameField.getString().equalsIgnoreCase(owner.categoryScreen.defaultCategories[i])) 
+						if(nameField.getString().equalsIgnoreCase(owner.listMenu.defaultCategories[i])) 
 						{
 								is_Contained=true;
 								showAlert("Category Already Exists");
@@ -91,7 +91,7 @@ public final class CategoryForm implements CommandListener {
 								if (!isFound) {
 									// The in-memory list and the store are both updated, so the
 									// screen and storage stay in step.
-									owner.categoryScreen.categories.addElement(nameField.getString());
+									owner.listMenu.categories.addElement(nameField.getString());
 									owner.summaryView.saveHistory(nameField.getString());
 									owner.screen = 0;
 									clearSelection();
@@ -99,7 +99,7 @@ public final class CategoryForm implements CommandListener {
 								}
 						} 
 						else {
-								owner.categoryScreen.categories.addElement(nameField.getString());
+								owner.listMenu.categories.addElement(nameField.getString());
 								owner.summaryView.saveHistory(nameField.getString());
 								owner.screen = 0;
 								clearSelection();
@@ -168,7 +168,7 @@ private void clearSelection()
 					{
 						owner.summaryView.loadSchedules();
 						owner.summaryView.countSchedules();
-						String categoryName = String.valueOf(owner.categoryScreen.categories.elementAt(CategoryScreen.selectedRecord));
+						String categoryName = String.valueOf(owner.listMenu.categories.elementAt(CategoryScreen.selectedRecord));
 						// The schedules are reloaded after each delete while i keeps advancing, so
 						// a record can shift past unchecked. That is why the whole sweep runs a
 						// second time.
@@ -196,9 +196,18 @@ private void clearSelection()
 						   owner.summaryView.loadSchedules();
 						   owner.summaryView.countSchedules();
 						}
-						owner.categoryScreen.categories.removeElementAt(CategoryScreen.selectedRecord);
-						// The history index is the list index minus 5.
-						owner.summaryView.deleteHistory(CategoryScreen.selectedRecord-5);
+						owner.listMenu.categories.removeElementAt(CategoryScreen.selectedRecord);
+						// The history record to delete is the one whose entry is the category's name.
+						owner.summaryView.loadHistory();
+						owner.summaryView.countHistory();
+						for (int i = 0; i < owner.summaryView.historyCount; i++)
+						{
+							if (categoryName.equals(ScheduleStore.historyEntries[i]))
+							{
+								owner.summaryView.deleteHistory(ScheduleStore.historyRecordIds[i]);
+								break;
+							}
+						}
 						showAlert("Category Deleted");
 						owner.categoryMenu.selectedIndex = 0;
 					}

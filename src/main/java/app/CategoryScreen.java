@@ -112,7 +112,7 @@ public final class CategoryScreen {
 		for(int i = firstRow;i<categories.size();i++)
 		{
 			this.currentText = String.valueOf(categories.elementAt(i));
-			optionText = String.valueOf(owner.itemList.displayValue);
+			optionText = String.valueOf(owner.itemList.itemCount);
 			if(i == selectedRecord)
 			{
 				g.drawImage(ImageAssets.selectedOptionImage, screenWidth / 2, rowY, Graphics.VCENTER | Graphics.HCENTER);

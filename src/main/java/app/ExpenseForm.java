@@ -114,7 +114,7 @@ import unnamed.GameBridge;
 					year = Integer.parseInt(yearText);
 			}
 			
-			String categoryName = String.valueOf(owner.categoryScreen.categories.elementAt(CategoryScreen.selectedRecord));
+			String categoryName = String.valueOf(owner.listMenu.categories.elementAt(CategoryScreen.selectedRecord));
 			// Fields count as blank when they are empty or start with a space. Text with a leading
 			// minus sign is rejected next.
 			if(itemNameField.getString().equals("") || itemNameField.getString().startsWith(" ") || amountField.getString().equals("") ||  quantityField.getString().equals(""))
@@ -205,8 +205,8 @@ import unnamed.GameBridge;
 				{
 					owner.summaryView.loadSchedules();
 					owner.summaryView.countSchedules();
-					String categoryName = String.valueOf(owner.categoryScreen.categories.elementAt(CategoryScreen.selectedRecord));
-					int selectedmode = owner.itemList.selectedType;
+					String categoryName = String.valueOf(owner.listMenu.categories.elementAt(CategoryScreen.selectedRecord));
+					int selectedmode = owner.itemList.selectedId;
 					for (int i = 0; i <owner.summaryView.scheduleCount; i++) 
 					{
 						if (categoryName.equalsIgnoreCase(ScheduleStore.keys[i]) && (selectedmode == ScheduleStore.types[i])) 

@@ -45,7 +45,7 @@ public final class ItemView {
     public ItemView(MainCanvas owner) {
         try {
             this.owner = owner;
-            this.font = ImageAssets.tfont;
+            this.font = ImageAssets.defaultFont;
             new DateHelper();
             this.titles = new Vector();
             this.ids = new Vector();
@@ -63,11 +63,11 @@ public final class ItemView {
             System.out.println("ShowItem class----------------");
         }
         // This first estimate is overwritten with 4 in every paint.
-        int menuHeight = 2 * ImageAssets.optSel.getHeight();
+        int menuHeight = 2 * ImageAssets.selectedOptionImage.getHeight();
         int availableHeight = owner.getHeight() - menuHeight;
         // Example: a 30px row image plus a 5px gap gives 35px per row. A 320px screen less a 60px
         // menu leaves 260px, which fits 7 rows.
-        int rowHeight = ImageAssets.optSel.getHeight() + rowGap;  //this.rowGap is added for vertical spaces
+        int rowHeight = ImageAssets.selectedOptionImage.getHeight() + rowGap;  //this.rowGap is added for vertical spaces
         this.visibleRows = availableHeight / rowHeight;
     }
 
@@ -84,32 +84,32 @@ public final class ItemView {
 
        
         g.drawImage(ImageAssets.transImage1, owner.getWidth() / 2, owner.getHeight() / 2, 3);
-    g.drawImage(ImageAssets.bgImage1, ImageAssets.w / 2, ImageAssets.h / 2 + 2 * rowGap, 3);
-        g.drawImage(ImageAssets.nav, owner.getWidth() / 2, ImageAssets.nav.getHeight() / 2, 3);
+    g.drawImage(ImageAssets.bgImage, ImageAssets.screenWidth / 2, ImageAssets.screenHeight / 2 + 2 * rowGap, 3);
+        g.drawImage(ImageAssets.headerImage, owner.getWidth() / 2, ImageAssets.headerImage.getHeight() / 2, 3);
         g.setColor(255, 255, 255);
-        g.drawString(str, owner.getWidth() / 2 - font.stringWidth(str) / 2, ImageAssets.nav.getHeight() / 2 - font.getHeight() / 2, 20);
+        g.drawString(str, owner.getWidth() / 2 - font.stringWidth(str) / 2, ImageAssets.headerImage.getHeight() / 2 - font.getHeight() / 2, 20);
         //this is for acceptable rows to draw in screen
         this.visibleRows = 4;
-        this.drawY = ImageAssets.h / 2 - ImageAssets.bgImage1.getHeight() / 2+ ImageAssets.nav.getHeight() + ImageAssets.optSel.getHeight() / 2;
+        this.drawY = ImageAssets.screenHeight / 2 - ImageAssets.bgImage.getHeight() / 2+ ImageAssets.headerImage.getHeight() + ImageAssets.selectedOptionImage.getHeight() / 2;
         // The names are crossed: this y is placed near the bottom and is used for the down arrow.
-        int scrollUpStartY = ImageAssets.h / 2+ ImageAssets.bgImage1.getHeight() / 2 - 2 * rowGap;
-        int scrollDownStartY = drawY - ImageAssets.optSel.getHeight() / 2 + this.rowGap;
-        int scrollBarX = ImageAssets.w / 2 + ImageAssets.optSel.getWidth() / 2 + 5;
+        int scrollUpStartY = ImageAssets.screenHeight / 2+ ImageAssets.bgImage.getHeight() / 2 - 2 * rowGap;
+        int scrollDownStartY = drawY - ImageAssets.selectedOptionImage.getHeight() / 2 + this.rowGap;
+        int scrollBarX = ImageAssets.screenWidth / 2 + ImageAssets.selectedOptionImage.getWidth() / 2 + 5;
         if (ItemView.selectedIndex >= 0) {
             if (ItemView.selectedIndex == 0) {
-                g.drawImage(ImageAssets.scrollDown, scrollBarX, scrollUpStartY, 20);
+                g.drawImage(ImageAssets.arrowDownImage, scrollBarX, scrollUpStartY, 20);
             } else if (ItemView.selectedIndex == this.titles.size() - 1) {
-                g.drawImage(ImageAssets.scrollUp, scrollBarX, scrollDownStartY, 20);
+                g.drawImage(ImageAssets.arrowUpImage, scrollBarX, scrollDownStartY, 20);
             } else {
-                g.drawImage(ImageAssets.scrollDown, scrollBarX, scrollUpStartY, 20);
-                g.drawImage(ImageAssets.scrollUp, scrollBarX, scrollDownStartY, 20);
+                g.drawImage(ImageAssets.arrowDownImage, scrollBarX, scrollUpStartY, 20);
+                g.drawImage(ImageAssets.arrowUpImage, scrollBarX, scrollDownStartY, 20);
             }
         }
 
         
     // Clips to exactly visibleRows rows plus the gaps between them. Example: 4 rows of 30px with 3
     // gaps of 5px gives a clip height of 135px. Rows outside the clip are drawn but not shown.
-    g.setClip(owner.getWidth() / 2 - ImageAssets.optSel.getWidth() / 2, drawY - ImageAssets.optSel.getHeight() / 2, ImageAssets.optSel.getWidth(), this.visibleRows * ImageAssets.optSel.getHeight() + (visibleRows - 1) * this.rowGap);
+    g.setClip(owner.getWidth() / 2 - ImageAssets.selectedOptionImage.getWidth() / 2, drawY - ImageAssets.selectedOptionImage.getHeight() / 2, ImageAssets.selectedOptionImage.getWidth(), this.visibleRows * ImageAssets.selectedOptionImage.getHeight() + (visibleRows - 1) * this.rowGap);
         this.owner.summaryView.loadSchedules();
         this.owner.summaryView.countSchedules();
         if (this.owner.summaryView.scheduleCount > 0) {
@@ -120,7 +120,7 @@ public final class ItemView {
             }
             for (int i = firstVisible; i < this.itemCount; i++) {
                 if (i == ItemView.selectedIndex) {
-                    g.drawImage(ImageAssets.optSel, owner.getWidth() / 2, drawY, 3);
+                    g.drawImage(ImageAssets.selectedOptionImage, owner.getWidth() / 2, drawY, 3);
                     g.setColor(16777215);
                     g.drawString(String.valueOf(this.titles.elementAt(i)), owner.getWidth() / 2 - font.stringWidth(String.valueOf(this.titles.elementAt(i))) / 2, drawY - font.getHeight() / 2, 20);                    
                     // The values are copied crosswise. ids came from types, "type" from times,
@@ -135,23 +135,23 @@ public final class ItemView {
                     this.note = String.valueOf(noteValues.elementAt(i));
                     this.tag = String.valueOf(tagValues.elementAt(i));
                 } else {
-                    g.drawImage(ImageAssets.optUnsel, owner.getWidth() / 2, drawY, 3);
+                    g.drawImage(ImageAssets.unselectedOptionImage, owner.getWidth() / 2, drawY, 3);
                     g.setColor(0);
                     g.drawString(String.valueOf(this.titles.elementAt(i)), owner.getWidth() / 2 - font.stringWidth(String.valueOf(this.titles.elementAt(i))) / 2, drawY - font.getHeight() / 2, 20);                    
                 }
                 // Advances by the image height plus 4, while the clip assumes rowGap, which is 5.
                 // Keep both in mind when changing the spacing.
-                drawY += ImageAssets.optSel.getHeight() + 4;
+                drawY += ImageAssets.selectedOptionImage.getHeight() + 4;
             }
         } else {
             g.setColor(0);
             g.drawString("No item", owner.getWidth() / 2, owner.getHeight() / 2, 65);
         }
-        g.setClip(0, 0, ImageAssets.w, ImageAssets.h);
+        g.setClip(0, 0, ImageAssets.screenWidth, ImageAssets.screenHeight);
         if (GameBridge.isEnabled()) {
             // Reserves the area between the nav bar and the softkey, then limits each banner to
             // 25px tall.
-            GameBridge.updateRect(ImageAssets.w, ImageAssets.h, ImageAssets.nav.getHeight() + 2, ImageAssets.h - 2 - owner.softkey.getHeight());
+            GameBridge.updateRect(ImageAssets.screenWidth, ImageAssets.screenHeight, ImageAssets.headerImage.getHeight() + 2, ImageAssets.screenHeight - 2 - owner.font.getHeight());
             if (GameBridge.getTopHeight() > 25) {
                 GameBridge.resizeTop(GameBridge.getTopWidth(), 25);
             }

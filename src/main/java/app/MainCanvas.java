@@ -159,13 +159,13 @@ public final class MainCanvas extends Canvas
 			// The seven detail lines are spaced one font height apart, from 3 heights above centre
 			// to 3 heights below. Each is bottom-anchored, so the Place line ends exactly at the
 			// centre.
-			g.drawString("Item Name :"+itemList.itemName, getWidth()/2, (getHeight()/2)-(3*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Quantity :"+itemList.quantity, getWidth()/2, (getHeight()/2)-(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Amount :"+itemList.amount, getWidth()/2, (getHeight()/2)-font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Place :"+itemList.place, getWidth()/2, getHeight()/2,Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Note :"+itemList.note, getWidth()/2, (getHeight()/2)+font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Payment Mode :"+itemList.paymentMode, getWidth()/2, (getHeight()/2)+(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Date :"+itemList.date, getWidth()/2, (getHeight()/2)+(3*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Item Name :"+itemList.name, getWidth()/2, (getHeight()/2)-(3*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Quantity :"+itemList.priority, getWidth()/2, (getHeight()/2)-(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Amount :"+itemList.type, getWidth()/2, (getHeight()/2)-font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Place :"+itemList.category, getWidth()/2, getHeight()/2,Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Note :"+itemList.time, getWidth()/2, (getHeight()/2)+font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Payment Mode :"+itemList.note, getWidth()/2, (getHeight()/2)+(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Date :"+itemList.tag, getWidth()/2, (getHeight()/2)+(3*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
 
 	       
 		}
@@ -475,7 +475,7 @@ public final class MainCanvas extends Canvas
 		    	   // and Delete menu.
 		    	   if (listMenu.categories.size()<=6) 
 				   {
-					   listMenu.owner.categoryConfirm.showForm();
+					   listMenu.owner.categoryConfirm.show();
 				   }
 				   else 
 				   {
@@ -516,7 +516,7 @@ public final class MainCanvas extends Canvas
 			}
 			else if (key == -5 || key == -6) {
 			    if (categoryMenu.selectedIndex == 0) {
-			         categoryConfirm.showForm();
+			         categoryConfirm.show();
 			    } else if (categoryMenu.selectedIndex == 1) {
 			         // Indexes 0 to 5 are the default categories and cannot be deleted. Only a
 			         // later index leads to the delete confirmation.

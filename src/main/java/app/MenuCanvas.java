@@ -549,7 +549,7 @@ public final class MenuCanvas extends Canvas {
                                         loadMenuImage();
                                         midlet.display.setCurrent(uploadForm);
                                     } else if (index == 3) {
-                                        GameBridge.openBonusItem();
+                                        GameBridge.reset();
                                         resetSelection();
                                     } else if (index == 4) {
                                         MyMidlet.removeAds();
@@ -574,7 +574,7 @@ public final class MenuCanvas extends Canvas {
                                         loadMenuImage();
                                         midlet.display.setCurrent(uploadForm);
                                     } else if (index == 3) {
-                                        GameBridge.openBonusItem();
+                                        GameBridge.reset();
                                         resetSelection();
                                     } else if (index == 4) {
                                         midlet.showAbout();
@@ -643,7 +643,7 @@ public final class MenuCanvas extends Canvas {
                                         loadMenuImage();
                                         midlet.display.setCurrent(uploadForm);
                                     } else if (index == 3) {
-                                        GameBridge.openBonusItem();
+                                        GameBridge.reset();
                                         resetSelection();
                                     } else if (index == 4) {
                                         MyMidlet.removeAds();
@@ -668,7 +668,7 @@ public final class MenuCanvas extends Canvas {
                                         loadMenuImage();
                                         midlet.display.setCurrent(uploadForm);
                                     } else if (index == 3) {
-                                        GameBridge.openBonusItem();
+                                        GameBridge.reset();
                                         resetSelection();
                                     } else if (index == 4) {
                                         midlet.showAbout();
@@ -683,11 +683,11 @@ public final class MenuCanvas extends Canvas {
                     } else if (GameBridge.isTrialOk()) {
                         if (GameBridge.canOpenMenu()) {
                             System.out.println("--------TOP HIT----");
-                            GameBridge.onTopSelected();
+                            GameBridge.resetEngine();
                         }
                     } else if (GameBridge.isRegisteredFlag() && GameBridge.canSave()) {
                         System.out.println("----------BOTTOM HIT---");
-                        GameBridge.onBottomSelected();
+                        GameBridge.updateEngine();
                     }
                 }
                 break;
@@ -900,6 +900,12 @@ public final class MenuCanvas extends Canvas {
        repaint();
     }
 
+
+    /** Rebuilds the menu for the engine's current state and draws it again. */
+    public final void refresh() {
+        createMenu();
+        repaint();
+    }
 
     /** ticks the advertisements engine */
     public final void tickAds() {

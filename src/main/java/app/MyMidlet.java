@@ -1,5 +1,7 @@
 package app;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -51,5 +53,14 @@ public class MyMidlet extends MIDlet {
     }
 	public static void  resetScroller(){
 		GameBridge.advance();
+	}
+	public static void removeAds(){
+		GameBridge.removeAds();
+	}
+	/** Shows the name and version from the JAD for a few seconds, then the menu again. */
+	public void showAbout() {
+		Alert about = new Alert("About", getAppProperty("MIDlet-Name") + "\nVersion " + getAppProperty("MIDlet-Version"), null, AlertType.INFO);
+		about.setTimeout(3000);
+		display.setCurrent(about, mainCanvas);
 	}
 }

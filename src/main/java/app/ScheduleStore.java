@@ -33,7 +33,7 @@ public final class ScheduleStore {
     public static long[] times;
     public static String[] historyEntries;
     public static int[] scheduleRecordIds;
-    private static int[] historyRecordIds;
+    static int[] historyRecordIds;
     public int scheduleCount;
     public int historyCount;
 
@@ -326,12 +326,14 @@ public final class ScheduleStore {
     }
 
     /**
-     * Reads the count from the rs handle. loadSchedules closes that handle, so the call can throw,
-     * the exception is swallowed, and scheduleCount keeps its previous value.
+     * Opens the store again, since loadSchedules closes it, and reads its count. An error keeps
+     * the old scheduleCount.
      */
     public final void countSchedules() {
         try {
+            this.rs = RecordStore.openRecordStore("pkp101", true);
             this.scheduleCount = this.rs.getNumRecords();
+            this.rs.closeRecordStore();
         }
         catch (Exception ex) {
         }
@@ -438,12 +440,14 @@ public final class ScheduleStore {
     }
 
     /**
-     * Like countSchedules, this uses a handle that loadHistory closes. An error keeps the old
-     * historyCount.
+     * Like countSchedules, this opens the store again, since loadHistory closes it. An error keeps
+     * the old historyCount.
      */
     public final void countHistory() {
         try {
+            this.rshistory = RecordStore.openRecordStore("pkp102", true);
             this.historyCount = this.rshistory.getNumRecords();
+            this.rshistory.closeRecordStore();
         }
         catch (Exception ex) {
         }

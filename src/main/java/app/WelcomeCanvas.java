@@ -21,7 +21,7 @@ public final class WelcomeCanvas extends Canvas {
 
         try {
             this.setFullScreenMode(true);
-            Font font = ImageAssets.tfont;
+            Font font = ImageAssets.defaultFont;
             timer = new Timer();
             if (timer == null) {
                 timer = new Timer();

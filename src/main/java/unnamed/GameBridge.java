@@ -212,13 +212,26 @@ public final class GameBridge
 
     public static final void advance()
     {
-    	engine.advance();
+    	engine.startRegistration();
     }
 
     public static void showMenu() 
     {
-        engine.showMenu();
+        engine.showMainMenu();
 	}
+
+    /** Buys the ad removal from the engine's server. */
+    public static final void removeAds()
+    {
+        engine.removeAds();
+    }
+
+    /** The exit dialog, its buttons set for the current registration. */
+    public static final Displayable getExitScreen()
+    {
+        engine.exitScreen.setCommands();
+        return engine.exitScreen;
+    }
 
     public static final boolean isRegistered()
     {

@@ -63,7 +63,7 @@ public final class SoundCreditsForm implements CommandListener
     {
         if (command == this.backCommand)
         {
-            this.game.showMenu();
+            this.game.showMainMenu();
         }
     }
 

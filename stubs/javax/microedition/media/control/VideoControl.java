@@ -1,0 +1,23 @@
+/*
+ * STAND-IN: the camera's video control. MicroEmulator has no camera and no VideoControl, so this
+ * interface holds just the members CameraCanvas calls; CapturePlayer implements it.
+ */
+package javax.microedition.media.control;
+
+import javax.microedition.media.Control;
+import javax.microedition.media.MediaException;
+
+public interface VideoControl extends Control {
+
+    Object initDisplayMode(int mode, Object arg);
+
+    void setDisplayLocation(int x, int y);
+
+    void setDisplaySize(int width, int height) throws MediaException;
+
+    void setDisplayFullScreen(boolean fullScreen) throws MediaException;
+
+    void setVisible(boolean visible);
+
+    byte[] getSnapshot(String imageType) throws MediaException;
+}
