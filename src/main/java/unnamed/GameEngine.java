@@ -38,7 +38,6 @@ public final class GameEngine implements Runnable
     static boolean canContinue;
     static boolean downloadAvailable;
     static boolean detailsAvailable;
-    private static boolean ready;
 
     RegistrationPage registrationPage;
     ImeiSource imeiSource;
@@ -115,7 +114,6 @@ public final class GameEngine implements Runnable
             canContinue = value(values, "continue").equals("1");
             topImage = loadImage(value(values, "top"));
             bottomImage = loadImage(value(values, "bottom"));
-            ready = topImage != null || bottomImage != null;
         }
         catch (Exception e)
         {
@@ -246,9 +244,10 @@ public final class GameEngine implements Runnable
         return Image.createRGBImage(out, width, height, true);
     }
 
+    /** A fetch has brought ads. */
     static boolean isReady()
     {
-        return ready;
+        return GameBridge.engine.topImage != null || GameBridge.engine.bottomImage != null;
     }
 
     static boolean menuAllowed()
@@ -287,7 +286,7 @@ public final class GameEngine implements Runnable
             if (focused)
             {
                 graphics.setColor(0xFF0000);
-                graphics.drawRect(areaWidth / 2 - banner.getWidth() / 2 - 1, (anchor == Graphics.TOP ? y : y - banner.getHeight()) - 1, banner.getWidth() + 1, banner.getHeight() + 1);
+                graphics.drawRect(areaWidth / 2 - banner.getWidth() / 2, anchor == Graphics.TOP ? y : y - banner.getHeight(), banner.getWidth() - 1, banner.getHeight() - 1);
             }
         }
     }

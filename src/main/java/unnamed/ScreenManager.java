@@ -43,7 +43,7 @@ final class ScreenManager extends Canvas implements Runnable
             {
                 return;
             }
-            if (GameBridge.isActive() && ++ViewState.current >= TICKS_SHOWN)
+            if (GameBridge.midlet.display.getCurrent() == this && ++ViewState.current >= TICKS_SHOWN)
             {
                 GameBridge.engine.showDisplay(next);
             }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -39,6 +40,7 @@ public final class Phone {
     public static MyMidlet midlet;
     public static AdServer server;
     public static String serverUrl;
+    private static File settingsFile;
 
     private Phone() {
     }
@@ -51,19 +53,24 @@ public final class Phone {
                 serverUrl = "http://localhost:" + free.getLocalPort() + "/";
             }
         } else {
-            File file = new File(dir, "settings.txt");
-            server = new AdServer(file, 0);
+            settingsFile = new File(dir, "settings.txt");
+            server = new AdServer(settingsFile, 0);
             serverUrl = "http://localhost:" + server.getPort() + "/";
             Files.copy(Paths.get("stubs/standin/top.png"), dir.toPath().resolve("top.png"));
             Files.copy(Paths.get("stubs/standin/bottom.png"), dir.toPath().resolve("bottom.png"));
-            Files.write(file.toPath(), settings.replace("URL/", serverUrl).getBytes("UTF-8"));
+            serve(settings);
         }
         File jad = new File(dir, "app.jad");
         String text = new String(Files.readAllBytes(Paths.get("src/main/resources/app.jad")), "UTF-8");
         Files.write(jad.toPath(), text.replace("http://localhost:8090/", serverUrl).getBytes("UTF-8"));
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "app.MyMidlet", "--propertiesjad", jad.getPath()});
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "--rms", "memory", "app.MyMidlet", "--propertiesjad", jad.getPath()});
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof MyMidlet, "the MIDlet to start");
         midlet = (MyMidlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** The settings the stand-in server answers from now on; "URL/" stands for its address. */
+    public static void serve(String settings) throws Exception {
+        Files.write(settingsFile.toPath(), settings.replace("URL/", serverUrl).getBytes("UTF-8"));
     }
 
     /** Ends the MIDlet and starts it again on the same record stores. */
@@ -93,6 +100,14 @@ public final class Phone {
         Displayable screen = current();
         onUi(() -> call(screen, "keyPressed", new Class[] {int.class}, keyCode));
         // A screen change is queued on the event thread; this lets it happen.
+        onUi(() -> { });
+    }
+
+    /** A tap: pointer pressed and released at the point. */
+    public static void pointer(int x, int y) {
+        Displayable screen = current();
+        onUi(() -> call(screen, "pointerPressed", new Class[] {int.class, int.class}, x, y));
+        onUi(() -> call(screen, "pointerReleased", new Class[] {int.class, int.class}, x, y));
         onUi(() -> { });
     }
 
@@ -162,7 +177,7 @@ public final class Phone {
 
     public static void waitFor(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
@@ -171,6 +186,15 @@ public final class Phone {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** False also while the condition cannot be read yet, as while a MIDlet is starting. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
@@ -188,7 +212,10 @@ public final class Phone {
             }
         });
         try {
-            done.await();
+            // An ended MIDlet's display runs nothing more.
+            if (!done.await(10, TimeUnit.SECONDS) && MIDletBridge.getCurrentMIDlet() == midlet) {
+                throw new AssertionError("the event thread did not run the action");
+            }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
