@@ -136,10 +136,10 @@ import unnamed.GameBridge;
 					int count = 0;
 					if (owner.summaryView.scheduleCount > 0) {
 						for (int i = 0; i < owner.summaryView.scheduleCount; i++) {
-							// The new record number is one more than the count of records already
+							// The new record number is one more than the highest number already
 							// in this category, compared without regard to case.
-							if (categoryName.equalsIgnoreCase(ScheduleStore.keys[i])) {
-								count++;
+							if (categoryName.equalsIgnoreCase(ScheduleStore.keys[i]) && ScheduleStore.types[i] > count) {
+								count = ScheduleStore.types[i];
 							}
 						}
 						recordNumber = count + 1;

@@ -240,6 +240,31 @@ public class ExpenseBookTest {
         assertFalse(texts().contains(doomed));
     }
 
+    /** An item's number stays its own after an earlier delete, so the chosen item is the one deleted. */
+    @Test
+    public void deletesTheChosenItemAfterAnEarlierDelete() {
+        addItem("Travel", "A", "1");
+        addItem("Travel", "B", "2");
+        addItem("Travel", "C", "3");
+        deleteItem("B");
+        addItem("Travel", "D", "4");
+        deleteItem("C");
+        deleteItem("A");
+        assertEquals(1, book().itemList.itemCount);
+        keys(-5);
+        assertTrue(texts().containsAll(Arrays.asList("Item Name :D", "Quantity :2", "Amount :4")));
+    }
+
+    /** Down to the listed item, then Options, Delete Item, Yes. */
+    private static void deleteItem(String name) {
+        Phone.paint();
+        for (int i = 0; i < 5 && !name.equals(book().itemList.name); i++) {
+            keys(-2);
+        }
+        assertEquals(name, book().itemList.name);
+        keys(-6, -2, -5, -6);
+    }
+
     @Test
     public void keepsCategoriesAndItemsAcrossRestartAndDeletesTheRightCategoryAfterIt() {
         addCategory("Alpha");
