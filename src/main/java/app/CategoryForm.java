@@ -169,9 +169,8 @@ private void clearSelection()
 						owner.summaryView.loadSchedules();
 						owner.summaryView.countSchedules();
 						String categoryName = String.valueOf(owner.listMenu.categories.elementAt(CategoryScreen.selectedRecord));
-						// The schedules are reloaded after each delete while i keeps advancing, so
-						// a record can shift past unchecked. That is why the whole sweep runs a
-						// second time.
+						// The schedules are reloaded after each delete, and i steps back so the
+						// record that moves into the deleted one's place is checked too.
 						for (int i = 0; i <owner.summaryView.scheduleCount; i++) 
 						{
 							System.out.println("noofrecord----"+owner.summaryView.scheduleCount);
@@ -179,6 +178,7 @@ private void clearSelection()
 				           {
 								System.out.println("records are ---111---"+ScheduleStore.types[i]);
 								owner.summaryView.deleteSchedule(ScheduleStore.scheduleRecordIds[i]);
+								i--;
 				           }
 						   owner.summaryView.loadSchedules();
 						   owner.summaryView.countSchedules();
@@ -192,6 +192,7 @@ private void clearSelection()
 				           {
 								System.out.println("records are ---111---"+ScheduleStore.types[i]);
 								owner.summaryView.deleteSchedule(ScheduleStore.scheduleRecordIds[i]);
+								i--;
 				           }
 						   owner.summaryView.loadSchedules();
 						   owner.summaryView.countSchedules();
@@ -208,15 +209,19 @@ private void clearSelection()
 								break;
 							}
 						}
+						// The alert goes back to this canvas when it closes.
 						showAlert("Category Deleted");
 						owner.categoryMenu.selectedIndex = 0;
+					}
+					else
+					{
+						owner.midlet.display.setCurrent(owner);
 					}
 					// After either path the selection and scroll go back to the top row.
 					CategoryScreen.selectedRecord = 0;
 					CategoryScreen.firstRow = 0;
 					owner.categoryMenu.selectedIndex = 0;
 					owner.screen = 0;
-					owner.midlet.display.setCurrent(owner);
 					owner.screen = 0;
                     break;                
         }

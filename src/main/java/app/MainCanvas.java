@@ -275,9 +275,9 @@ public final class MainCanvas extends Canvas
 					  GameBridge.setPaused(false);
 					  GameBridge.setMuted(false);
 					  CategoryScreen.selectedRecord = listMenu.categories.size() - 1;
-					   // This branch sets firstRow without checking the list size. With fewer
-					   // categories than visibleRows, firstRow becomes negative.
-					   CategoryScreen.firstRow = listMenu.categories.size() - listMenu.visibleRows;
+					   // Scrolled so the last category is the bottom row, or not at all when every
+					   // category fits.
+					   CategoryScreen.firstRow = Math.max(0, listMenu.categories.size() - listMenu.visibleRows);
 					 }
 					
 					 else if (CategoryScreen.selectedRecord >=0

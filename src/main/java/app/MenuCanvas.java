@@ -695,6 +695,10 @@ public final class MenuCanvas extends Canvas {
             case KEY_NUM2:
             case -1:
             System.out.println("UP KEY===========");
+                // The report screen takes up and down itself, after this switch.
+                if (currentState != defaultState) {
+                    break;
+                }
                 // Moving up from row 0 lands at -1. The branches below then decide whether focus
                 // moves to a bridge area, with pause or mute set, or wraps to the last row.
                 selectedIndex--;
@@ -782,6 +786,9 @@ public final class MenuCanvas extends Canvas {
             case KEY_NUM8:
             case -2:
             System.out.println("DOWN KEY===========");
+                if (currentState != defaultState) {
+                    break;
+                }
             // Moving down past the last row ends at -2 (bottom bar) when the bridge can save, -1
             // when it can open its menu, and row 0 otherwise. The later branches may override this
             // according to trial and registration state.

@@ -30,6 +30,11 @@ public class MyMidlet extends MIDlet {
 	}
 	public void startApp() 
 	{
+		// A resume after pauseApp finds the screens built and keeps them as the user left them.
+		if (mainCanvas != null)
+		{
+			return;
+		}
 		mainCanvas = new MenuCanvas(this);
 		scroller = new GameBridge(this, mainCanvas);
 		// The scrolling region starts at y 0 and ends one header-image height above the bottom

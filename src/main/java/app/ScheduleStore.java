@@ -282,6 +282,8 @@ public final class ScheduleStore {
                     }
                 }
             }
+            // Destroyed, so its listener on the store goes with it.
+            recEnum.destroy();
             this.rs.closeRecordStore();
         }
         catch (Exception ex) {
@@ -385,6 +387,7 @@ public final class ScheduleStore {
                 ScheduleStore.extras[i] = dis.readUTF();
                 i++;
             }
+            recEnum.destroy();
             this.rs.closeRecordStore();
         }
         catch (Exception ex) {
@@ -410,6 +413,7 @@ public final class ScheduleStore {
                     }
                 }
             }
+            record.destroy();
             this.rshistory.closeRecordStore();
         }
         catch (Exception ex) {
@@ -476,6 +480,7 @@ public final class ScheduleStore {
                 ScheduleStore.historyEntries[i] = dis.readUTF();
                 i++;
             }
+            recEnum.destroy();
             this.rshistory.closeRecordStore();
         }
         catch (Exception ex) {

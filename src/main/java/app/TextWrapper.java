@@ -42,17 +42,22 @@ public final class TextWrapper {
                     line = line + word + " ";
                 } else {
                     lines.addElement(line);
-                    line = "";
-                    lineW = font.stringWidth(line + word + " ");
-                    if (lineW < width) {
-                        line = line + word + " ";
-                    }
+                    // A word wider than the whole width still gets a line of its own.
+                    line = word + " ";
                 }
             }
             minInd = text.indexOf(' ');
 
         }
-       
+        // The text after the last space is the last word, and the line it ends is kept too.
+        if (line.length() > 0 && font.stringWidth(line + text) >= width) {
+            lines.addElement(line);
+            line = "";
+        }
+        line = line + text;
+        if (line.length() > 0) {
+            lines.addElement(line);
+        }
 
     }
 

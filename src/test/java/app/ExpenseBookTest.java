@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** Expense Book: categories, items and their details, as the menu's first row opens them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -164,17 +165,21 @@ public class ExpenseBookTest {
     @Test
     public void deletesUserCategoryWithItemsButNotBuiltIn() {
         addCategory("Trip");
-        addItem("Trip", "Taxi", "40");
+        // Four items stored one after another: each delete moves the next one up a place.
+        for (String item : Arrays.asList("Taxi", "Bus", "Train", "Ferry")) {
+            addItem("Trip", item, "40");
+        }
         select("Trip");
         keys(-6, -2, -5);
         assertTrue(texts().contains("Do you want to delete ?"));
         keys(-6);
+        assertEquals("Category Deleted", alertText());
         assertFalse(book().listMenu.categories.contains("Trip"));
         book().summaryView.loadHistory();
         book().summaryView.countHistory();
         assertFalse(Arrays.asList(ScheduleStore.historyEntries).contains("Trip"));
         book().summaryView.loadSchedules();
-        assertFalse(Arrays.asList(ScheduleStore.names).contains("Taxi"));
+        assertFalse(Arrays.asList(ScheduleStore.keys).contains("Trip"));
 
         select("Rent");
         keys(-6, -2, -5);
@@ -265,6 +270,19 @@ public class ExpenseBookTest {
         keys(-6, -2, -5, -6);
     }
 
+    /** The platform pauses the app and resumes it with startApp: the screen and selection stay. */
+    @Test
+    public void keepsTheScreenWhenResumedAfterAPause() throws Exception {
+        select("Grocery");
+        MenuCanvas menu = midlet.mainCanvas;
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        Phone.onUi(() -> { });
+        assertSame(menu, midlet.mainCanvas);
+        assertSame(book(), current());
+        assertEquals("Grocery", book().listMenu.categories.elementAt(CategoryScreen.selectedRecord));
+    }
+
     @Test
     public void keepsCategoriesAndItemsAcrossRestartAndDeletesTheRightCategoryAfterIt() {
         addCategory("Alpha");
@@ -281,6 +299,7 @@ public class ExpenseBookTest {
         keys(-7);
         select("Alpha");
         keys(-6, -2, -5, -6);
+        alertText();
         assertFalse(book().listMenu.categories.contains("Alpha"));
         Phone.restart();
         skipRegistration();

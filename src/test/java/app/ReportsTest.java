@@ -46,8 +46,10 @@ public class ReportsTest {
     public void a_choicesMoveAndAnEmptyReportHasOnlyTheTotal() {
         assertEquals("Reports", texts().get(0));
         assertEquals(Arrays.asList("By Category", "By Item"), rows());
-        // Down, down again wraps to the first, up wraps to the last: By Item.
+        // Down, down again wraps to the first, up wraps to the last: By Item. The menu's own
+        // selection, on Reports, stays.
         keys(-2, -2, -1, -5);
+        assertEquals(1, MenuCanvas.selectedIndex);
         assertEquals("By Item", texts().get(0));
         assertEquals(Arrays.asList("Total : 0"), rows());
     }
