@@ -97,8 +97,8 @@ public final class CameraCanvas extends Canvas
     {
         try
         {
-            // State 0 is the CLOSED constant of Player.
-            if (this.player.getState() != 0)
+            // State 0 is the CLOSED constant of Player. A camera that never started has none.
+            if (this.player != null && this.player.getState() != 0)
             {
                 this.player.close();
                 this.videoControl.setVisible(false);
@@ -218,7 +218,8 @@ public final class CameraCanvas extends Canvas
         else if (pointerX > this.getWidth() / 2 && pointerX < this.getWidth() && pointerY > this.getHeight() - ImageAssets.headerImage.getHeight() && pointerY < this.getHeight())
         {
             this.stopCamera();
-            this.owner.midlet.display.setCurrent(this.owner);
+            // Back as the Back key does it, menu state included.
+            this.keyPressed(-7);
         }
 
         this.repaint();

@@ -278,9 +278,10 @@ final class ExitConfirmCanvas extends Canvas
 
     protected final void pointerReleased(int i, int j)
     {
-        // Taps run a command only above 160 pixels wide. Press highlighting uses the equal-width
-        // formula even in the narrow layout, where the buttons are drawn at different positions.
-        if(getWidth() > 160)
+        // Taps run a command from 160 pixels wide, where paint draws the equal-width layout. Press
+        // highlighting uses the equal-width formula even in the narrow layout, where the buttons
+        // are drawn at different positions.
+        if(getWidth() >= 160)
         {
             for(int k = 0; k < buttonLabels.length; k++)
             {

@@ -315,9 +315,10 @@ final class RegistrationPage extends Canvas
         switch (keyCode)
         {
             case -7: /////////// Back ///////////////////
-                // Back only acts on screens wider than 240 pixels with three labels, and then acts
-                // like choosing the third item.
-                if (this.getWidth() > 240)
+                // Back acts with three labels on screens wider than 240 pixels, and on screens up
+                // to 240 pixels high, where the third item is the corner label; it then acts like
+                // choosing the third item.
+                if (this.getWidth() > 240 || this.getHeight() <= 240)
                 {
                     if (this.itemTitles.length == 3)
                     {
@@ -336,13 +337,13 @@ final class RegistrationPage extends Canvas
             case -2: /////////// down ///////////////////
             case 56:
 
-                // The wrap-around limit follows screen height (three rows above 240 pixels,
-                // otherwise two), not the number of labels.
+                // The wrap-around limit follows screen height: every label's row above 240
+                // pixels, otherwise two rows.
                 if (this.getHeight() > 240)
                 {
                     ++this.selectedIndex;
 
-                    if (this.selectedIndex > 2)
+                    if (this.selectedIndex > this.itemTitles.length - 1)
                     {
                         this.selectedIndex = 0;
                     }
@@ -368,7 +369,7 @@ final class RegistrationPage extends Canvas
 
                     if (this.selectedIndex < 0)
                     {
-                        this.selectedIndex = 2;
+                        this.selectedIndex = this.itemTitles.length - 1;
                     }
                 }
                 else
@@ -415,10 +416,8 @@ final class RegistrationPage extends Canvas
 				
                     // A lone ">" token starts a new line.
                     if (word.equals(">")) {
-                    	// After a ">" the word becomes the text after the ">" character, and
-                    	// endWord moves 3 places forward so the next scan starts further along.
+                    	// The ">" itself is not drawn: the word becomes the empty text after it.
                     	word = s.substring( startWord + 1, endWord);
-                    	endWord += 3;
 
                         lines.addElement(text.toString());
                         text.delete(0,text.length());

@@ -39,7 +39,7 @@ public final class SoundCreditsForm implements CommandListener
         try
         {
             this.form = new Form("Sound Credits");
-            this.backCommand = new Command("Back", 7, 2);
+            this.backCommand = new Command("Back", Command.BACK, 2);
 
             // An empty string gives a form with only the Back command; a null string makes
             // length() throw, which the catch below logs.

@@ -149,6 +149,10 @@ public class StartAndMenuTest {
         assertEquals(0xFFFFFF, pixel(paint(), 234, 42));
         keys(-1, -1, -1);
         assertEquals(lines, texts());
+        // A text's last word, with no space after it, ends the last line.
+        TextWrapper wrapper = new TextWrapper();
+        wrapper.wrapText("Add an item", 230, ImageAssets.defaultFont);
+        assertEquals(Arrays.asList("Add an item"), wrapper.getLines());
         keys(-7);
         assertSame(midlet.mainCanvas, current());
         assertEquals(0, MenuCanvas.selectedIndex);
@@ -189,6 +193,11 @@ public class StartAndMenuTest {
         keys(-2, -7);
         assertSame(midlet.mainCanvas, current());
         assertEquals(0, MenuCanvas.selectedIndex);
+        // A tap on Back before the camera has started goes back too.
+        Phone.onUi(() -> midlet.display.setCurrent(midlet.mainCanvas.uploadForm));
+        waitFor(() -> current() == midlet.mainCanvas.uploadForm, "the viewfinder");
+        Phone.pointer(220, 315);
+        assertSame(midlet.mainCanvas, current());
     }
 
     @Test
