@@ -123,16 +123,16 @@ public final class CategoryForm implements CommandListener {
 		}
     }
 /**
- * This clears the selection only when GameBridge is enabled and a menu can open.
+ * This clears the selection only when GameBridge is enabled and has a top ad.
  */
 private void clearSelection()
 {
 	if(GameBridge.isEnabled())
 	{
-		if(GameBridge.canOpenMenu())
+		if(GameBridge.hasTopAd())
 		{
-			GameBridge.setPaused(true);
-			GameBridge.setMuted(false);
+			GameBridge.setTopFocused(true);
+			GameBridge.setBottomFocused(false);
 			// -1 leaves both the menu and the category list with no row selected.
 			owner.categoryMenu.selectedIndex = -1;
 			CategoryScreen.selectedRecord = -1;

@@ -137,9 +137,9 @@ public final class CategoryScreen {
 		}
 		g.setClip(0,0,ImageAssets.screenWidth,ImageAssets.screenHeight);
 		String rightOption = "";
-		// The right soft key is empty whenever either GameBridge flag is set. Otherwise it reads
+		// The right soft key is empty whenever either banner has the focus. Otherwise it reads
 		// "Options" once user categories exist beyond the six defaults.
-		if(GameBridge.isTrialOk() || GameBridge.isRegisteredFlag())
+		if(GameBridge.isTopFocused() || GameBridge.isBottomFocused())
 		{
 			rightOption = "";
 		}

@@ -201,7 +201,7 @@ import unnamed.GameBridge;
 			case -6:
 				// The first record matching both the category and the type chosen in the item list
 				// is deleted, and the loop stops there.
-				if(!GameBridge.isTrialOk() && !GameBridge.isRegisteredFlag())
+				if(!GameBridge.isTopFocused() && !GameBridge.isBottomFocused())
 				{
 					owner.summaryView.loadSchedules();
 					owner.summaryView.countSchedules();

@@ -83,7 +83,7 @@ public final class HelpScreen extends Canvas
     graphics.drawString("Help", ImageAssets.screenWidth / 2 - titleFont.stringWidth("Help") / 2, this.headerHeight / 2 - titleFont.getHeight() / 2, 20);
     graphics.setFont(listFont);
     this.textX = 3;
-    if ((GameBridge.isEnabled()) && (GameBridge.canOpenMenu())) {
+    if ((GameBridge.isEnabled()) && (GameBridge.hasTopAd())) {
       // The text starts below the header and, when the bridge menu is open, also below the
       // bridge's top band.
       this.itemY = (this.headerHeight + GameBridge.getTopHeight() + 10);
@@ -190,24 +190,24 @@ public final class HelpScreen extends Canvas
           }
         }
       }
-      // The same toggle runs for up and down: from the top state it mutes and unpauses the bridge;
-      // from the scrolling state it pauses and unmutes it, but only under the save and trial
-      // checks.
+      // The same toggle runs for up and down: from the top state it moves the bridge's focus to the
+      // bottom banner; from the scrolling state it moves it back to the top one, but only while
+      // there is a bottom ad and the top banner has no focus.
       if ((GameBridge.isEnabled()))
         if (this.atTop)
         {
-          if ((GameBridge.canSave()) && (!GameBridge.isRegisteredFlag()))
+          if ((GameBridge.hasBottomAd()) && (!GameBridge.isBottomFocused()))
           {
-            GameBridge.setMuted(true);
-            GameBridge.setPaused(false);
+            GameBridge.setBottomFocused(true);
+            GameBridge.setTopFocused(false);
             this.atTop = false;
             this.scrollingDown = true;
           }
         }
-        else if ((this.scrollingDown) && (GameBridge.canSave()) && (!GameBridge.isTrialOk()))
+        else if ((this.scrollingDown) && (GameBridge.hasBottomAd()) && (!GameBridge.isTopFocused()))
         {
-          GameBridge.setPaused(true);
-          GameBridge.setMuted(false);
+          GameBridge.setTopFocused(true);
+          GameBridge.setBottomFocused(false);
           this.atTop = true;
           this.scrollingDown = false;
         }
@@ -232,32 +232,32 @@ public final class HelpScreen extends Canvas
       if (GameBridge.isEnabled())
         if (this.atTop)
         {
-          if ((GameBridge.canSave()) && (!GameBridge.isRegisteredFlag()))
+          if ((GameBridge.hasBottomAd()) && (!GameBridge.isBottomFocused()))
           {
-            GameBridge.setMuted(true);
-            GameBridge.setPaused(false);
+            GameBridge.setBottomFocused(true);
+            GameBridge.setTopFocused(false);
             this.atTop = false;
             this.scrollingDown = true;
           }
         }
-        else if ((this.scrollingDown) && (GameBridge.canSave()) && (!GameBridge.isTrialOk()))
+        else if ((this.scrollingDown) && (GameBridge.hasBottomAd()) && (!GameBridge.isTopFocused()))
         {
-          GameBridge.setPaused(true);
-          GameBridge.setMuted(false);
+          GameBridge.setTopFocused(true);
+          GameBridge.setBottomFocused(false);
           this.atTop = true;
           this.scrollingDown = false;
         }
       break;
     case -5:
-      if (GameBridge.isTrialOk())
+      if (GameBridge.isTopFocused())
       {
-        if (GameBridge.canOpenMenu())
+        if (GameBridge.hasTopAd())
         {
           System.out.println("--------TOP HIT----");
           GameBridge.resetEngine();
         }
       }
-      else if ((GameBridge.isRegisteredFlag()) && (GameBridge.canSave()))
+      else if ((GameBridge.isBottomFocused()) && (GameBridge.hasBottomAd()))
       {
         System.out.println("----------BOTTOM HIT---");
         GameBridge.updateEngine();
@@ -266,14 +266,14 @@ public final class HelpScreen extends Canvas
     // Selection -1 is used only while the bridge menu is open.
     case -7:
       this.owner.createMenu();
-      if ((GameBridge.isEnabled()) && (GameBridge.canOpenMenu()))
+      if ((GameBridge.isEnabled()) && (GameBridge.hasTopAd()))
       {
         MenuCanvas.selectedIndex = -1;
-        GameBridge.setPaused(true);
+        GameBridge.setTopFocused(true);
       } else {
         MenuCanvas.selectedIndex = 0;
       }
-      GameBridge.setMuted(false);
+      GameBridge.setBottomFocused(false);
       MenuCanvas.scrollOffset = 0;
       System.out.println("BACK FROM HELP========");
       this.owner.midlet.display.setCurrent(this.owner);

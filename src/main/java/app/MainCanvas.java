@@ -205,7 +205,7 @@ public final class MainCanvas extends Canvas
 		    case -1:
 		    	System.out.println("UP KEY===========");
 		    	// selectedRecord can go negative. Values -1 and -2 are slots above the list, which
-		    	// the down-key handling sets when GameBridge.canOpenMenu or GameBridge.canSave is
+		    	// the down-key handling sets when GameBridge.hasTopAd or GameBridge.hasBottomAd is
 		    	// true. The branches below decide whether a negative value is kept or wrapped to
 		    	// the last row.
 		    	CategoryScreen.selectedRecord--;
@@ -213,24 +213,24 @@ public final class MainCanvas extends Canvas
 				  if(GameBridge.isEnabled())
 				    {  
 					  
-					  if (CategoryScreen.selectedRecord < 0 && GameBridge.canOpenMenu()&&
-					            !GameBridge.isTrialOk()&&!GameBridge.isRegisteredFlag()) {
-					  GameBridge.setPaused(true);
-					  GameBridge.setMuted(false);
+					  if (CategoryScreen.selectedRecord < 0 && GameBridge.hasTopAd()&&
+					            !GameBridge.isTopFocused()&&!GameBridge.isBottomFocused()) {
+					  GameBridge.setTopFocused(true);
+					  GameBridge.setBottomFocused(false);
 					  CategoryScreen.firstRow = 0;
 					  }
-					else if (CategoryScreen.selectedRecord < 0&&!GameBridge.canOpenMenu()
-							        &&GameBridge.canSave()
-							  &&!GameBridge.isRegisteredFlag()){
-					  GameBridge.setPaused(false);
-					  GameBridge.setMuted(true);
+					else if (CategoryScreen.selectedRecord < 0&&!GameBridge.hasTopAd()
+							        &&GameBridge.hasBottomAd()
+							  &&!GameBridge.isBottomFocused()){
+					  GameBridge.setTopFocused(false);
+					  GameBridge.setBottomFocused(true);
 					  CategoryScreen.firstRow = 0;
 					  
 					} 
 					else if (CategoryScreen.selectedRecord < 0
-					           &&!GameBridge.canOpenMenu()
-					     &&!GameBridge.canSave()){
-					  GameBridge.setPaused(false); GameBridge.setMuted(false);
+					           &&!GameBridge.hasTopAd()
+					     &&!GameBridge.hasBottomAd()){
+					  GameBridge.setTopFocused(false); GameBridge.setBottomFocused(false);
 					   if (listMenu.categories.size() > listMenu.visibleRows) {
 					    	
 					    	// Wraps to the last category and scrolls so that it is the bottom
@@ -249,16 +249,16 @@ public final class MainCanvas extends Canvas
 					    	CategoryScreen.firstRow--;
 					    }
 					} 
-					else if (CategoryScreen.selectedRecord < 0&&GameBridge.isTrialOk()
-					    &&GameBridge.canSave()
-					    &&!GameBridge.isRegisteredFlag()){
-					  GameBridge.setPaused(false); GameBridge.setMuted(true);
+					else if (CategoryScreen.selectedRecord < 0&&GameBridge.isTopFocused()
+					    &&GameBridge.hasBottomAd()
+					    &&!GameBridge.isBottomFocused()){
+					  GameBridge.setTopFocused(false); GameBridge.setBottomFocused(true);
 					  CategoryScreen.firstRow = 0;
 					} 
-					else if (CategoryScreen.selectedRecord < 0&&GameBridge.isTrialOk()
-					        &&!GameBridge.canSave()){
-					  GameBridge.setPaused(false);
-					  GameBridge.setMuted(false);
+					else if (CategoryScreen.selectedRecord < 0&&GameBridge.isTopFocused()
+					        &&!GameBridge.hasBottomAd()){
+					  GameBridge.setTopFocused(false);
+					  GameBridge.setBottomFocused(false);
 					   if (listMenu.categories.size() > listMenu.visibleRows) {
 					    	
 					    	CategoryScreen.selectedRecord = listMenu.categories.size() - 1;
@@ -271,9 +271,9 @@ public final class MainCanvas extends Canvas
 					    	CategoryScreen.firstRow--;
 					    }
 					} 
-					else if (CategoryScreen.selectedRecord < 0&&GameBridge.isRegisteredFlag()) {
-					  GameBridge.setPaused(false);
-					  GameBridge.setMuted(false);
+					else if (CategoryScreen.selectedRecord < 0&&GameBridge.isBottomFocused()) {
+					  GameBridge.setTopFocused(false);
+					  GameBridge.setBottomFocused(false);
 					  CategoryScreen.selectedRecord = listMenu.categories.size() - 1;
 					   // Scrolled so the last category is the bottom row, or not at all when every
 					   // category fits.
@@ -317,19 +317,19 @@ public final class MainCanvas extends Canvas
 				    	if(CategoryScreen.selectedRecord>=0)
 				    	{
 				    		
-				    		GameBridge.setPaused(false);
-				    		GameBridge.setMuted(false);
+				    		GameBridge.setTopFocused(false);
+				    		GameBridge.setBottomFocused(false);
 				    		System.out.println("---selected index---/"+ CategoryScreen.selectedRecord);
 				    		System.out.println("---menuItems ---/"+(listMenu.categories.size()-1));
 				    		// Moving past the last category wraps to a slot above the list: -2 if
-				    		// saving is possible, else -1 if the menu can open, else row 0.
+				    		// there is a bottom ad, else -1 if there is a top ad, else row 0.
 				    		if(CategoryScreen.selectedRecord>(listMenu.categories.size()-1))
 				                {
 				    			CategoryScreen.firstRow = 0;
-				                if(GameBridge.canSave()) {
+				                if(GameBridge.hasBottomAd()) {
 				                CategoryScreen.selectedRecord=-2;
 				                  }
-				                else if(GameBridge.canOpenMenu()) {
+				                else if(GameBridge.hasTopAd()) {
 				          			CategoryScreen.selectedRecord=-1;
 				          					}
 				                  else {
@@ -347,65 +347,65 @@ public final class MainCanvas extends Canvas
 				         
 				  
 				    		System.out.println("--OK sel---/"+MenuCanvas.selectedIndex);
-				    		System.out.println("--OK 1111---/"+GameBridge.canSave());
+				    		System.out.println("--OK 1111---/"+GameBridge.hasBottomAd());
 				    		}
 				    	
 				    	// A negative selection reached by moving down is settled here. The chosen
-				    	// slot, and the paused and muted state, depend on which GameBridge flags
+				    	// slot, and the banners' focus, depend on which GameBridge flags
 				    	// hold.
-				    	if (CategoryScreen.selectedRecord<0&&GameBridge.canSave()
-				    		       &&!GameBridge.isRegisteredFlag()
-				    	       &&!GameBridge.isTrialOk())
+				    	if (CategoryScreen.selectedRecord<0&&GameBridge.hasBottomAd()
+				    		       &&!GameBridge.isBottomFocused()
+				    	       &&!GameBridge.isTopFocused())
 				    	{
 				    		
 				    		System.out.println("---OK 0000");
-				    		 GameBridge.setPaused(false); GameBridge.setMuted(true);
+				    		 GameBridge.setTopFocused(false); GameBridge.setBottomFocused(true);
 				    		 CategoryScreen.firstRow = 0;
 				    		 CategoryScreen.selectedRecord=-2;
 						}
-				    	else if (CategoryScreen.selectedRecord <0&&!GameBridge.canSave()
-				    		   &&GameBridge.canOpenMenu()
-				    		   &&!GameBridge.isTrialOk()) {
+				    	else if (CategoryScreen.selectedRecord <0&&!GameBridge.hasBottomAd()
+				    		   &&GameBridge.hasTopAd()
+				    		   &&!GameBridge.isTopFocused()) {
 				    		
 				    		 System.out.println("---OK 1111");
-				    		 GameBridge.setPaused(true); 
-				    		 GameBridge.setMuted(false);
+				    		 GameBridge.setTopFocused(true); 
+				    		 GameBridge.setBottomFocused(false);
 				    		 CategoryScreen.firstRow = 0;
 					         CategoryScreen.selectedRecord = -1;
 				    		}
-				    	else  if (CategoryScreen.selectedRecord<0 &&!GameBridge.canOpenMenu()
-				    		       &&!GameBridge.canSave()
+				    	else  if (CategoryScreen.selectedRecord<0 &&!GameBridge.hasTopAd()
+				    		       &&!GameBridge.hasBottomAd()
 				    		     ) {
 				    		 
 				    			 System.out.println("---OK 2222");
-				    			 GameBridge.setPaused(false);
-				    			 GameBridge.setMuted(false);
+				    			 GameBridge.setTopFocused(false);
+				    			 GameBridge.setBottomFocused(false);
 				    			 CategoryScreen.selectedRecord=0;
 					             CategoryScreen.firstRow = 0;
 				    		}
-				    	 else if (CategoryScreen.selectedRecord < 0&&GameBridge.isRegisteredFlag()
-							          &&GameBridge.canOpenMenu()
-								         &&!GameBridge.isTrialOk())
+				    	 else if (CategoryScreen.selectedRecord < 0&&GameBridge.isBottomFocused()
+							          &&GameBridge.hasTopAd()
+								         &&!GameBridge.isTopFocused())
 				    	 { 
 					   			    System.out.println("---OK 3333");
-					   			    GameBridge.setPaused(true); 
-					   			    GameBridge.setMuted(false);
+					   			    GameBridge.setTopFocused(true); 
+					   			    GameBridge.setBottomFocused(false);
 					   			    CategoryScreen.firstRow = 0;
 					                 CategoryScreen.selectedRecord = -1;
 				    		 	}
-				    	  else if (CategoryScreen.selectedRecord<0 &&GameBridge.isRegisteredFlag()
-			    		                &&!GameBridge.canOpenMenu()) 
+				    	  else if (CategoryScreen.selectedRecord<0 &&GameBridge.isBottomFocused()
+			    		                &&!GameBridge.hasTopAd()) 
 				    		    {
 					    		   	      System.out.println("---OK 4444");
-					    		   	      GameBridge.setPaused(false); 
-					    		   	      GameBridge.setMuted(false);
+					    		   	      GameBridge.setTopFocused(false); 
+					    		   	      GameBridge.setBottomFocused(false);
 					    		   	      CategoryScreen.selectedRecord=0;
 					                      CategoryScreen.firstRow = 0;
 				    		   }
-				    	     else if (CategoryScreen.selectedRecord < 0&&GameBridge.isTrialOk()) {
+				    	     else if (CategoryScreen.selectedRecord < 0&&GameBridge.isTopFocused()) {
 				    		    	System.out.println("---OK 5555");
-				    		    	GameBridge.setPaused(false);
-				    		    	GameBridge.setMuted(false);
+				    		    	GameBridge.setTopFocused(false);
+				    		    	GameBridge.setBottomFocused(false);
 				    		   	    CategoryScreen.selectedRecord=0;
 				    		   	    CategoryScreen.firstRow = 0; 
 					    		   }
@@ -425,20 +425,20 @@ public final class MainCanvas extends Canvas
 		    case Canvas.KEY_NUM5:
 		    case -5:
 		    	
-		    	// Fire goes to the GameBridge engine when the trial or registered flag is set.
-		    	// Only when neither flag is set does it open the item list for the selected
+		    	// Fire goes to the GameBridge engine when a banner has the focus.
+		    	// Only when neither has it does it open the item list for the selected
 		    	// category.
-		    	if(GameBridge.isTrialOk())
+		    	if(GameBridge.isTopFocused())
 		    	 {
-		    		if(GameBridge.canOpenMenu())
+		    		if(GameBridge.hasTopAd())
 		    		{
 		    			System.out.println("--------TOP HIT----");
 		    			GameBridge.resetEngine();
 		    		}
 		    	 } 
-		    	else if(GameBridge.isRegisteredFlag())
+		    	else if(GameBridge.isBottomFocused())
 		    	 {
-		    		if(GameBridge.canSave())
+		    		if(GameBridge.hasBottomAd())
 		    		{
 		    			System.out.println("----------BOTTOM HIT---");
 		    			GameBridge.updateEngine();
@@ -446,11 +446,11 @@ public final class MainCanvas extends Canvas
 		    	 } 
 		       else
 		       {
-		    	    if (GameBridge.isEnabled()&&GameBridge.canOpenMenu()) {
-		    	      GameBridge.setPaused(true);
+		    	    if (GameBridge.isEnabled()&&GameBridge.hasTopAd()) {
+		    	      GameBridge.setTopFocused(true);
 		           listMenu.owner.screen=listMenu.owner.itemListScreen;
-		           // -1 puts the item selection in the slot above the list, matching the paused
-		           // state set just before.
+		           // -1 puts the item selection in the slot above the list, matching the focus
+		           // given to the top ad just before.
 		           ItemView.selectedIndex = -1;
 		           ItemView.firstVisible = 0;
 		             }	
@@ -466,9 +466,8 @@ public final class MainCanvas extends Canvas
 		     
 		      case -6:
 		    	  
-		    	  // Category editing is offered only when neither the trial flag nor the
-		    	  // registered flag is set.
-		    	  if(!GameBridge.isTrialOk()&&!GameBridge.isRegisteredFlag())
+		    	  // Category editing is offered only when neither banner has the focus.
+		    	  if(!GameBridge.isTopFocused()&&!GameBridge.isBottomFocused())
 		    	   {
 		    	   // With 6 or fewer categories, only the defaults can exist, and delete refuses
 		    	   // indexes 0 to 5. In that case the add form opens directly instead of the Add
@@ -486,17 +485,17 @@ public final class MainCanvas extends Canvas
 		      
 		      case -7:
 		    	  // back to the main menu
-		    	  GameBridge.setMuted(false);
-		    	  if (GameBridge.isEnabled() && GameBridge.canOpenMenu()) {
+		    	  GameBridge.setBottomFocused(false);
+		    	  if (GameBridge.isEnabled() && GameBridge.hasTopAd()) {
 		    		  MenuCanvas.selectedIndex = -1;
-		    		  GameBridge.setPaused(true);
+		    		  GameBridge.setTopFocused(true);
 		    	  } else {
 		    		  MenuCanvas.selectedIndex = 0;
 		    	  }
-		    	  GameBridge.setMuted(false);
+		    	  GameBridge.setBottomFocused(false);
 		    	  MenuCanvas.scrollOffset = 0;
 		    	  // Returns the display to the MenuCanvas passed to the constructor. Its selection
-		    	  // starts on the slot above the list when GameBridge can open the menu.
+		    	  // starts on the slot above the list when GameBridge has a top ad.
 		    	  listMenu.owner.midlet.display.setCurrent(listMenu.owner.state);
 		    	  break;    
 		 }
@@ -547,9 +546,9 @@ public final class MainCanvas extends Canvas
 				case -7:
 				System.out.println("--rsk---/");
 					
-				GameBridge.setMuted(false);
-		    	if (GameBridge.isEnabled() && GameBridge.canOpenMenu()) {
-		    	GameBridge.setPaused(true);
+				GameBridge.setBottomFocused(false);
+		    	if (GameBridge.isEnabled() && GameBridge.hasTopAd()) {
+		    	GameBridge.setTopFocused(true);
 		    	ItemView.selectedIndex = -1;
 		    	ItemView.firstVisible = 0;
 		    	itemView.owner.screen=0;
@@ -581,17 +580,17 @@ public final class MainCanvas extends Canvas
 					
 				case Canvas.KEY_NUM5:
 				case -5:
-					if(GameBridge.isTrialOk())
+					if(GameBridge.isTopFocused())
 					{
-						if(GameBridge.canOpenMenu())
+						if(GameBridge.hasTopAd())
 						{
 							System.out.println("--------TOP HIT----");
 							GameBridge.resetEngine();
 						}
 					}
-					else if(GameBridge.isRegisteredFlag())
+					else if(GameBridge.isBottomFocused())
 					{
-						if(GameBridge.canSave())
+						if(GameBridge.hasBottomAd())
 						{
 							System.out.println("----------BOTTOM HIT---");
 							GameBridge.updateEngine();
@@ -612,24 +611,24 @@ public final class MainCanvas extends Canvas
 			 	   if(GameBridge.isEnabled())
 			    {  
 				  
-				  if (ItemView.selectedIndex < 0 && GameBridge.canOpenMenu()&&
-				            !GameBridge.isTrialOk()&&!GameBridge.isRegisteredFlag()) {
-				  GameBridge.setPaused(true);
-				  GameBridge.setMuted(false);
+				  if (ItemView.selectedIndex < 0 && GameBridge.hasTopAd()&&
+				            !GameBridge.isTopFocused()&&!GameBridge.isBottomFocused()) {
+				  GameBridge.setTopFocused(true);
+				  GameBridge.setBottomFocused(false);
 				  ItemView.firstVisible = 0;
 				  }
-				else if (ItemView.selectedIndex < 0&&!GameBridge.canOpenMenu()
-						        &&GameBridge.canSave()
-						  &&!GameBridge.isRegisteredFlag()){
-				  GameBridge.setPaused(false);
-				  GameBridge.setMuted(true);
+				else if (ItemView.selectedIndex < 0&&!GameBridge.hasTopAd()
+						        &&GameBridge.hasBottomAd()
+						  &&!GameBridge.isBottomFocused()){
+				  GameBridge.setTopFocused(false);
+				  GameBridge.setBottomFocused(true);
 				  ItemView.firstVisible = 0;
 				  
 				} 
 				else if (ItemView.selectedIndex < 0
-				           &&!GameBridge.canOpenMenu()
-				     &&!GameBridge.canSave()){
-				  GameBridge.setPaused(false); GameBridge.setMuted(false);
+				           &&!GameBridge.hasTopAd()
+				     &&!GameBridge.hasBottomAd()){
+				  GameBridge.setTopFocused(false); GameBridge.setBottomFocused(false);
 					   if (itemView.itemCount > itemView.visibleRows) {
 					    	
 					    	ItemView.selectedIndex = itemView.itemCount - 1;
@@ -642,16 +641,16 @@ public final class MainCanvas extends Canvas
 					    	ItemView.firstVisible--;
 					    }
 					} 
-					else if (ItemView.selectedIndex < 0&&GameBridge.isTrialOk()
-					    &&GameBridge.canSave()
-					    &&!GameBridge.isRegisteredFlag()){
-					  GameBridge.setPaused(false); GameBridge.setMuted(true);
+					else if (ItemView.selectedIndex < 0&&GameBridge.isTopFocused()
+					    &&GameBridge.hasBottomAd()
+					    &&!GameBridge.isBottomFocused()){
+					  GameBridge.setTopFocused(false); GameBridge.setBottomFocused(true);
 					  ItemView.firstVisible = 0;
 			}
-				else if (ItemView.selectedIndex < 0&&GameBridge.isTrialOk()
-					        &&!GameBridge.canSave()){
-					  GameBridge.setPaused(false);
-					  GameBridge.setMuted(false);
+				else if (ItemView.selectedIndex < 0&&GameBridge.isTopFocused()
+					        &&!GameBridge.hasBottomAd()){
+					  GameBridge.setTopFocused(false);
+					  GameBridge.setBottomFocused(false);
 					   if (itemView.itemCount > itemView.visibleRows) {
 					    	
 					    	ItemView.selectedIndex = itemView.itemCount - 1;
@@ -664,10 +663,10 @@ public final class MainCanvas extends Canvas
 					    	ItemView.firstVisible--;
 					    }
 					} 
-					else if (ItemView.selectedIndex < 0&&GameBridge.isRegisteredFlag()&&
+					else if (ItemView.selectedIndex < 0&&GameBridge.isBottomFocused()&&
 							 itemView.itemCount>0) {
-					  GameBridge.setPaused(false);
-					  GameBridge.setMuted(false);
+					  GameBridge.setTopFocused(false);
+					  GameBridge.setBottomFocused(false);
 					   // Wraps to the last item, with the same window arithmetic as the category
 					   // list. For example, with 7 items and 5 visible rows, selectedIndex becomes
 					   // 6 and firstVisible becomes 2.
@@ -678,10 +677,10 @@ public final class MainCanvas extends Canvas
 					    	ItemView.selectedIndex = itemView.itemCount - 1;
 					   }
 					 }
-					 else if (ItemView.selectedIndex <0&&GameBridge.isRegisteredFlag()&&
+					 else if (ItemView.selectedIndex <0&&GameBridge.isBottomFocused()&&
 							 itemView.itemCount==0) {
-								  GameBridge.setPaused(true);
-								  GameBridge.setMuted(false);
+								  GameBridge.setTopFocused(true);
+								  GameBridge.setBottomFocused(false);
 								  }
 					
 					 else if (ItemView.selectedIndex >=0
@@ -723,8 +722,8 @@ public final class MainCanvas extends Canvas
 				    	if(ItemView.selectedIndex>=0)
 				    	{
 				    		
-				    		GameBridge.setPaused(false);
-				    		GameBridge.setMuted(false);
+				    		GameBridge.setTopFocused(false);
+				    		GameBridge.setBottomFocused(false);
 				    		System.out.println("---selected index---/"+ ItemView.selectedIndex);
 				    		System.out.println("---menuItems ---/"+(itemView.itemCount-1));
 				    		// Moving past the last item wraps to -2, -1 or 0, following the same
@@ -732,10 +731,10 @@ public final class MainCanvas extends Canvas
 				    		if(ItemView.selectedIndex>(itemView.itemCount-1))
 				                {
 				    			ItemView.firstVisible = 0;
-				                if(GameBridge.canSave()) {
+				                if(GameBridge.hasBottomAd()) {
 				                 ItemView.selectedIndex=-2;
 				                  }
-				                else if(GameBridge.canOpenMenu()) {
+				                else if(GameBridge.hasTopAd()) {
 				          			ItemView.selectedIndex=-1;
 				          					}
 				                  else {
@@ -752,62 +751,62 @@ public final class MainCanvas extends Canvas
 				         
 				  
 				    		System.out.println("--OK sel---/"+MenuCanvas.selectedIndex);
-				    		System.out.println("--OK 1111---/"+GameBridge.canSave());
+				    		System.out.println("--OK 1111---/"+GameBridge.hasBottomAd());
 				    		}
-				    	if (ItemView.selectedIndex<0&&GameBridge.canSave()
-				    		       &&!GameBridge.isRegisteredFlag()
-				    	       &&!GameBridge.isTrialOk())
+				    	if (ItemView.selectedIndex<0&&GameBridge.hasBottomAd()
+				    		       &&!GameBridge.isBottomFocused()
+				    	       &&!GameBridge.isTopFocused())
 				    	{
 				    		
 				    		System.out.println("---OK 0000");
-				    		 GameBridge.setPaused(false); GameBridge.setMuted(true);
+				    		 GameBridge.setTopFocused(false); GameBridge.setBottomFocused(true);
 				    		 ItemView.firstVisible = 0;
 				    		 ItemView.selectedIndex=-2;
 						}
 				    	
-				    	else if (ItemView.selectedIndex <0&&!GameBridge.canSave()
-				    		   &&GameBridge.canOpenMenu()
-				    		   &&!GameBridge.isTrialOk()) {
+				    	else if (ItemView.selectedIndex <0&&!GameBridge.hasBottomAd()
+				    		   &&GameBridge.hasTopAd()
+				    		   &&!GameBridge.isTopFocused()) {
 				    		
 				    		 System.out.println("---OK 1111");
-				    		 GameBridge.setPaused(true); 
-				    		 GameBridge.setMuted(false);
+				    		 GameBridge.setTopFocused(true); 
+				    		 GameBridge.setBottomFocused(false);
 				    		 ItemView.firstVisible = 0;
 				    		 ItemView.selectedIndex = -1;
 				    		}
-				    	else  if (ItemView.selectedIndex<0 &&!GameBridge.canOpenMenu()
-				    		       &&!GameBridge.canSave()
+				    	else  if (ItemView.selectedIndex<0 &&!GameBridge.hasTopAd()
+				    		       &&!GameBridge.hasBottomAd()
 				    		     ) {
 				    		 
 				    			 System.out.println("---OK 2222");
-				    			 GameBridge.setPaused(false);
-				    			 GameBridge.setMuted(false);
+				    			 GameBridge.setTopFocused(false);
+				    			 GameBridge.setBottomFocused(false);
 				    			 ItemView.selectedIndex=0;
 				    			 ItemView.firstVisible = 0;
 				    		}
-				    	 else if (ItemView.selectedIndex <0&&GameBridge.isRegisteredFlag()
-							          &&GameBridge.canOpenMenu()
-								         &&!GameBridge.isTrialOk())
+				    	 else if (ItemView.selectedIndex <0&&GameBridge.isBottomFocused()
+							          &&GameBridge.hasTopAd()
+								         &&!GameBridge.isTopFocused())
 				    	 { 
 					   			    System.out.println("---OK 3333");
-					   			    GameBridge.setPaused(true);
-					   			    GameBridge.setMuted(false);
+					   			    GameBridge.setTopFocused(true);
+					   			    GameBridge.setBottomFocused(false);
 					   			 ItemView.firstVisible = 0;
 					   			 ItemView.selectedIndex = -1;
 				    		 	}
-				    	  else if (ItemView.selectedIndex<0 &&GameBridge.isRegisteredFlag()
-			    		                &&!GameBridge.canOpenMenu()) 
+				    	  else if (ItemView.selectedIndex<0 &&GameBridge.isBottomFocused()
+			    		                &&!GameBridge.hasTopAd()) 
 				    		    {
 					    		   	      System.out.println("---OK 4444");
-					    		   	      GameBridge.setPaused(false); 
-					    		   	      GameBridge.setMuted(false);
+					    		   	      GameBridge.setTopFocused(false); 
+					    		   	      GameBridge.setBottomFocused(false);
 					    		   	      ItemView.selectedIndex=0;
 					                      ItemView.firstVisible = 0;
 				    		   }
-				    	     else if (ItemView.selectedIndex < 0&&GameBridge.isTrialOk()) {
+				    	     else if (ItemView.selectedIndex < 0&&GameBridge.isTopFocused()) {
 				    		    	System.out.println("---OK 5555");
-				    		    	GameBridge.setPaused(false);
-				    		    	GameBridge.setMuted(false);
+				    		    	GameBridge.setTopFocused(false);
+				    		    	GameBridge.setBottomFocused(false);
 				    		   	    ItemView.selectedIndex=0;
 				    		   	    ItemView.firstVisible = 0; 
 					    		   }
@@ -875,12 +874,12 @@ public final class MainCanvas extends Canvas
 			{
 			     case -7:
 			     // Going back from the details returns to the item list, scrolled to the top. The
-			     // selection is placed above the list when GameBridge can open the menu.
+			     // selection is placed above the list when GameBridge has a top ad.
 			     screen = itemListScreen;
 		          ItemView.firstVisible = 0;
-		          GameBridge.setMuted(false);
-				    if (GameBridge.isEnabled() && GameBridge.canOpenMenu()) {
-				    	 GameBridge.setPaused(true);
+		          GameBridge.setBottomFocused(false);
+				    if (GameBridge.isEnabled() && GameBridge.hasTopAd()) {
+				    	 GameBridge.setTopFocused(true);
 				    	 ItemView.selectedIndex = -1;
 				    	
 				    }

@@ -90,18 +90,18 @@ public final class MenuCanvas extends Canvas {
 
     /**
      * Rebuilds menuItems and resets the selection. Focus starts on the bridge's top area (-1) when
-     * the bridge is enabled and can open its menu; otherwise it starts on the first row.
+     * the bridge is enabled and has a top ad; otherwise it starts on the first row.
      */
     public final void createMenu() {
         System.out.println("----create menu called----");
         currentState=0;
-        if(GameBridge.isEnabled() && GameBridge.canOpenMenu()){
+        if(GameBridge.isEnabled() && GameBridge.hasTopAd()){
         selectedIndex = -1;
-        GameBridge.setPaused(true);
+        GameBridge.setTopFocused(true);
         }else{
             selectedIndex = 0;
         }
-        GameBridge.setMuted(false);
+        GameBridge.setBottomFocused(false);
         scrollOffset = 0;
        // Both the enabled and disabled branches build the same four layouts. Bonus adds
        // GameBridge.getIdentifier() at index 3, and Remove Ads follows it or takes index 3 itself.
@@ -429,12 +429,12 @@ public final class MenuCanvas extends Canvas {
 
     }
     /**
-     * Opening through the bridge pauses it and leaves no record selected (-1). Opening directly
+     * Opening through the bridge focuses its top ad and leaves no record selected (-1). Opening directly
      * selects the first record. Both paths start the list at its first row.
      */
     private void openExpenseBook() {
-         if(GameBridge.isEnabled() && GameBridge.canOpenMenu()){
-                GameBridge.setPaused(true);
+         if(GameBridge.isEnabled() && GameBridge.hasTopAd()){
+                GameBridge.setTopFocused(true);
                 CategoryScreen.selectedRecord=-1;
                 CategoryScreen.firstRow=0;
                 GameBridge.showScreen(expenseForm);
@@ -445,8 +445,8 @@ public final class MenuCanvas extends Canvas {
             }
     }
     private void openHelp() {
-        if(GameBridge.isEnabled() && GameBridge.canOpenMenu()){
-                GameBridge.setPaused(true);
+        if(GameBridge.isEnabled() && GameBridge.hasTopAd()){
+                GameBridge.setTopFocused(true);
                 helpScreen.setText(HelpText.helpText);
                 GameBridge.showScreen(helpScreen);
             }else{
@@ -457,12 +457,12 @@ public final class MenuCanvas extends Canvas {
 
     /**
      * Used after bonus or Remove Ads actions. Focus goes back to the top bridge area when the
-     * bridge can open its menu, and to the first row otherwise.
+     * bridge has a top ad, and to the first row otherwise.
      */
     private static void resetSelection() {
-        if(GameBridge.isEnabled() && GameBridge.canOpenMenu()){
-        GameBridge.setPaused(true);
-        GameBridge.setMuted(false);
+        if(GameBridge.isEnabled() && GameBridge.hasTopAd()){
+        GameBridge.setTopFocused(true);
+        GameBridge.setBottomFocused(false);
          selectedIndex=-1;
         scrollOffset = 0;
         }else{
@@ -680,12 +680,12 @@ public final class MenuCanvas extends Canvas {
                                 }
                             }
                         }
-                    } else if (GameBridge.isTrialOk()) {
-                        if (GameBridge.canOpenMenu()) {
+                    } else if (GameBridge.isTopFocused()) {
+                        if (GameBridge.hasTopAd()) {
                             System.out.println("--------TOP HIT----");
                             GameBridge.resetEngine();
                         }
-                    } else if (GameBridge.isRegisteredFlag() && GameBridge.canSave()) {
+                    } else if (GameBridge.isBottomFocused() && GameBridge.hasBottomAd()) {
                         System.out.println("----------BOTTOM HIT---");
                         GameBridge.updateEngine();
                     }
@@ -700,25 +700,25 @@ public final class MenuCanvas extends Canvas {
                     break;
                 }
                 // Moving up from row 0 lands at -1. The branches below then decide whether focus
-                // moves to a bridge area, with pause or mute set, or wraps to the last row.
+                // moves to a bridge area, with its focus set, or wraps to the last row.
                 selectedIndex--;
                if(GameBridge.isEnabled()){
 
-                 if(selectedIndex<0 && GameBridge.canOpenMenu()&& !GameBridge.isTrialOk()&&!GameBridge.isRegisteredFlag()){
-                       GameBridge.setPaused(true);
-                       GameBridge.setMuted(false);
+                 if(selectedIndex<0 && GameBridge.hasTopAd()&& !GameBridge.isTopFocused()&&!GameBridge.isBottomFocused()){
+                       GameBridge.setTopFocused(true);
+                       GameBridge.setBottomFocused(false);
                        scrollOffset = 0;
 
                 }
-                    else if(selectedIndex<0 && !GameBridge.canOpenMenu()&& GameBridge.canSave()&&!GameBridge.isRegisteredFlag()){
-                       GameBridge.setPaused(false);
-                       GameBridge.setMuted(true);
+                    else if(selectedIndex<0 && !GameBridge.hasTopAd()&& GameBridge.hasBottomAd()&&!GameBridge.isBottomFocused()){
+                       GameBridge.setTopFocused(false);
+                       GameBridge.setBottomFocused(true);
                        scrollOffset = 0;
 
                 }
-                    else if (selectedIndex < 0 && !GameBridge.canOpenMenu() && !GameBridge.canSave()) {
-                    GameBridge.setPaused(false);
-                    GameBridge.setMuted(false);
+                    else if (selectedIndex < 0 && !GameBridge.hasTopAd() && !GameBridge.hasBottomAd()) {
+                    GameBridge.setTopFocused(false);
+                    GameBridge.setBottomFocused(false);
                     // wrap around to the last item
                     if (menuItems.length > visibleRows) {
                         selectedIndex = menuItems.length - 1;
@@ -731,15 +731,15 @@ public final class MenuCanvas extends Canvas {
                         scrollOffset--;
                 }
                 }
-                    else if (selectedIndex < 0 && GameBridge.isTrialOk() && GameBridge.canSave() && !GameBridge.isRegisteredFlag()) {
-                    GameBridge.setPaused(false);
-                    GameBridge.setMuted(true);
+                    else if (selectedIndex < 0 && GameBridge.isTopFocused() && GameBridge.hasBottomAd() && !GameBridge.isBottomFocused()) {
+                    GameBridge.setTopFocused(false);
+                    GameBridge.setBottomFocused(true);
                     scrollOffset = 0;
 
                 }
-                    else if (selectedIndex < 0 && GameBridge.isTrialOk() && !GameBridge.canSave()) {
-                    GameBridge.setPaused(false);
-                    GameBridge.setMuted(false);
+                    else if (selectedIndex < 0 && GameBridge.isTopFocused() && !GameBridge.hasBottomAd()) {
+                    GameBridge.setTopFocused(false);
+                    GameBridge.setBottomFocused(false);
 
                     if (menuItems.length > visibleRows) {
                        selectedIndex = menuItems.length-1;
@@ -753,9 +753,9 @@ public final class MenuCanvas extends Canvas {
                         scrollOffset--;
                 }
                 }
-                    else if (selectedIndex < 0 && GameBridge.isRegisteredFlag()) {
-                    GameBridge.setPaused(false);
-                    GameBridge.setMuted(false);
+                    else if (selectedIndex < 0 && GameBridge.isBottomFocused()) {
+                    GameBridge.setTopFocused(false);
+                    GameBridge.setBottomFocused(false);
 
                     // This wrap always uses length - visibleRows, which is negative when the list
                     // is shorter than visibleRows.
@@ -789,25 +789,25 @@ public final class MenuCanvas extends Canvas {
                 if (currentState != defaultState) {
                     break;
                 }
-            // Moving down past the last row ends at -2 (bottom bar) when the bridge can save, -1
-            // when it can open its menu, and row 0 otherwise. The later branches may override this
-            // according to trial and registration state.
+            // Moving down past the last row ends at -2 (bottom bar) when the bridge has a bottom ad, -1
+            // when it has a top ad, and row 0 otherwise. The later branches may override this
+            // according to which banner has the focus.
             selectedIndex++;
             if(GameBridge.isEnabled()){
 
 
                 if(selectedIndex>=0 ){
-                     GameBridge.setPaused(false);
-                    GameBridge.setMuted(false);
+                     GameBridge.setTopFocused(false);
+                    GameBridge.setBottomFocused(false);
                    System.out.println("---selected index---/"+selectedIndex);
                     System.out.println("---menuItems ---/"+(menuItems.length-1));
                     if(selectedIndex>menuItems.length-1){
                     scrollOffset = 0;
 
-                        if(GameBridge.canSave()){
+                        if(GameBridge.hasBottomAd()){
                           selectedIndex = -2;
                     }
-                    else if(GameBridge.canOpenMenu()){
+                    else if(GameBridge.hasTopAd()){
                          selectedIndex = -1;
                     }
                         else{
@@ -823,54 +823,54 @@ public final class MenuCanvas extends Canvas {
                 }
                System.out.println("--OK sel---/"+selectedIndex);
 
-                 System.out.println("--OK 1111---/"+GameBridge.canSave());
+                 System.out.println("--OK 1111---/"+GameBridge.hasBottomAd());
                 }
                
-               if(selectedIndex<0&& GameBridge.canSave()&&!GameBridge.isRegisteredFlag()&&!GameBridge.isTrialOk()){
+               if(selectedIndex<0&& GameBridge.hasBottomAd()&&!GameBridge.isBottomFocused()&&!GameBridge.isTopFocused()){
                 System.out.println("---OK 0000");
-                 GameBridge.setPaused(false);
-                   GameBridge.setMuted(true);
+                 GameBridge.setTopFocused(false);
+                   GameBridge.setBottomFocused(true);
                     scrollOffset = 0;
                     selectedIndex = -2;
 
                 }
-                else if(selectedIndex<0 && !GameBridge.canSave()&& GameBridge.canOpenMenu()&& !GameBridge.isTrialOk()){
+                else if(selectedIndex<0 && !GameBridge.hasBottomAd()&& GameBridge.hasTopAd()&& !GameBridge.isTopFocused()){
                 System.out.println("---OK 1111");
-                   GameBridge.setPaused(true);
-                   GameBridge.setMuted(false);
+                   GameBridge.setTopFocused(true);
+                   GameBridge.setBottomFocused(false);
                    scrollOffset = 0;
                    selectedIndex = -1;
 
 
                 }
-              else  if(selectedIndex<0&&!GameBridge.canOpenMenu()&& !GameBridge.canSave()){
+              else  if(selectedIndex<0&&!GameBridge.hasTopAd()&& !GameBridge.hasBottomAd()){
                     System.out.println("---OK 2222");
-                    GameBridge.setPaused(false);
-                   GameBridge.setMuted(false);
+                    GameBridge.setTopFocused(false);
+                   GameBridge.setBottomFocused(false);
                     selectedIndex = 0;
                     scrollOffset = 0;
 
                 }
-              else  if(selectedIndex<0&&GameBridge.isRegisteredFlag()&&GameBridge.canOpenMenu()&& !GameBridge.isTrialOk()){
+              else  if(selectedIndex<0&&GameBridge.isBottomFocused()&&GameBridge.hasTopAd()&& !GameBridge.isTopFocused()){
                 System.out.println("---OK 3333");
-                   GameBridge.setPaused(true);
-                   GameBridge.setMuted(false);
+                   GameBridge.setTopFocused(true);
+                   GameBridge.setBottomFocused(false);
                    scrollOffset = 0;
                     selectedIndex = -1;
 
                 }
-               else if(selectedIndex<0&& GameBridge.isRegisteredFlag() &&!GameBridge.canOpenMenu()){
+               else if(selectedIndex<0&& GameBridge.isBottomFocused() &&!GameBridge.hasTopAd()){
                  System.out.println("---OK 4444");
-                   GameBridge.setPaused(false);
-                   GameBridge.setMuted(false);
+                   GameBridge.setTopFocused(false);
+                   GameBridge.setBottomFocused(false);
                     selectedIndex = 0;
                     scrollOffset = 0;
 
                 }
-                else if(selectedIndex<0&&GameBridge.isTrialOk()){
+                else if(selectedIndex<0&&GameBridge.isTopFocused()){
                    System.out.println("---OK 5555");
-                   GameBridge.setPaused(false);
-                   GameBridge.setMuted(false);
+                   GameBridge.setTopFocused(false);
+                   GameBridge.setBottomFocused(false);
                     selectedIndex = 0;
                     scrollOffset = 0;
 

@@ -59,13 +59,13 @@ public final class WelcomeCanvas extends Canvas {
                 timer = null;
             }
             mainMenu.refresh();
-            if (GameBridge.isEnabled() && GameBridge.canOpenMenu()) {
+            if (GameBridge.isEnabled() && GameBridge.hasTopAd()) {
                 MenuCanvas.selectedIndex = -1;
-                GameBridge.setPaused(true);
+                GameBridge.setTopFocused(true);
             } else {
                 MenuCanvas.selectedIndex = 0;
             }
-            GameBridge.setMuted(false);
+            GameBridge.setBottomFocused(false);
             MenuCanvas.scrollOffset = 0;
             GameBridge.checkRegistration();
         }

@@ -182,19 +182,19 @@ public final class CameraCanvas extends Canvas
                 this.owner.midlet.display.setCurrent(this.owner);
                 MenuCanvas.currentState = 0;
 
-                // A game that can open its menu is paused and the selection is cleared; otherwise
+                // With a top ad the focus goes to it and the selection is cleared; otherwise
                 // the first item is selected.
-                if (GameBridge.isEnabled() && GameBridge.canOpenMenu())
+                if (GameBridge.isEnabled() && GameBridge.hasTopAd())
                 {
                     MenuCanvas.selectedIndex = -1;
-                    GameBridge.setPaused(true);
+                    GameBridge.setTopFocused(true);
                 }
                 else
                 {
                     MenuCanvas.selectedIndex = 0;
                 }
 
-                GameBridge.setMuted(false);
+                GameBridge.setBottomFocused(false);
                 MenuCanvas.scrollOffset = 0;
                 break;
 

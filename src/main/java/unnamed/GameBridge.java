@@ -120,16 +120,16 @@ public final class GameBridge
         engine.updateEngine();
     }
 
-    public static final boolean canOpenMenu()
+    public static final boolean hasTopAd()
     {
-        // False when settings are disabled or the engine isn't ready; the menu permission is
+        // False when settings are disabled or the engine isn't ready; the top ad is
         // checked only after both pass.
-        return !GameSettings.disabled ? (GameEngine.isReady() ? GameEngine.menuAllowed() : false) : false;
+        return !GameSettings.disabled ? (GameEngine.isReady() ? GameEngine.hasTopAd() : false) : false;
     }
 
-    public static final boolean canSave()
+    public static final boolean hasBottomAd()
     {
-        return !GameSettings.disabled ? (GameEngine.isReady() ? GameEngine.saveAllowed() : false) : false;
+        return !GameSettings.disabled ? (GameEngine.isReady() ? GameEngine.hasBottomAd() : false) : false;
     }
 
     public static final boolean isEnabled()
@@ -138,40 +138,40 @@ public final class GameBridge
     }
 
     /**
-     * While the engine isn't ready the request is replaced by false, so it is never paused.
+     * While the engine isn't ready the request is replaced by false, so no banner gets the focus.
      */
-    public static final void setPaused(boolean paused)
+    public static final void setTopFocused(boolean focused)
     {
         if (GameEngine.isReady())
         {
-        	engine.setPaused(paused);
+        	engine.setTopFocused(focused);
         }
         else
         {
-        	engine.setPaused(false);
+        	engine.setTopFocused(false);
         }
     }
 
-    public static final void setMuted(boolean muted)
+    public static final void setBottomFocused(boolean focused)
     {
         if (GameEngine.isReady())
         {
-        	engine.setMuted(muted);
+        	engine.setBottomFocused(focused);
         }
         else
         {
-        	engine.setMuted(false);
+        	engine.setBottomFocused(false);
         }
     }
 
-    public static final boolean isTrialOk()
+    public static final boolean isTopFocused()
     {
-        return GameEngine.isReady() ? engine.isTrialOk() : false;
+        return GameEngine.isReady() ? engine.isTopFocused() : false;
     }
 
-    public static final boolean isRegisteredFlag()
+    public static final boolean isBottomFocused()
     {
-        return GameEngine.isReady() ? engine.isRegisteredFlag() : false;
+        return GameEngine.isReady() ? engine.isBottomFocused() : false;
     }
 
     /**

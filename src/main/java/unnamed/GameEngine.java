@@ -56,9 +56,9 @@ public final class GameEngine implements Runnable
     private String freeAppsLink;
     private boolean licensed;
     private boolean menuPending;
-    /** Focus: paused is the top banner, muted the bottom one. */
-    private boolean paused;
-    private boolean muted;
+    /** Which banner has the focus. */
+    private boolean topFocused;
+    private boolean bottomFocused;
     private int areaWidth;
     private int areaTop;
     private int areaBottom;
@@ -250,12 +250,12 @@ public final class GameEngine implements Runnable
         return GameBridge.engine.topImage != null || GameBridge.engine.bottomImage != null;
     }
 
-    static boolean menuAllowed()
+    static boolean hasTopAd()
     {
         return GameBridge.engine.topImage != null;
     }
 
-    static boolean saveAllowed()
+    static boolean hasBottomAd()
     {
         return GameBridge.engine.bottomImage != null;
     }
@@ -270,12 +270,12 @@ public final class GameEngine implements Runnable
 
     final void renderTop(Graphics graphics)
     {
-        drawBanner(graphics, topImage, areaTop, Graphics.TOP, paused);
+        drawBanner(graphics, topImage, areaTop, Graphics.TOP, topFocused);
     }
 
     final void renderBottom(Graphics graphics)
     {
-        drawBanner(graphics, bottomImage, areaBottom, Graphics.BOTTOM, muted);
+        drawBanner(graphics, bottomImage, areaBottom, Graphics.BOTTOM, bottomFocused);
     }
 
     private void drawBanner(Graphics graphics, Image banner, int y, int anchor, boolean focused)
@@ -291,24 +291,24 @@ public final class GameEngine implements Runnable
         }
     }
 
-    final void setPaused(boolean paused)
+    final void setTopFocused(boolean focused)
     {
-        this.paused = paused;
+        topFocused = focused;
     }
 
-    final void setMuted(boolean muted)
+    final void setBottomFocused(boolean focused)
     {
-        this.muted = muted;
+        bottomFocused = focused;
     }
 
-    final boolean isTrialOk()
+    final boolean isTopFocused()
     {
-        return paused;
+        return topFocused;
     }
 
-    final boolean isRegisteredFlag()
+    final boolean isBottomFocused()
     {
-        return muted;
+        return bottomFocused;
     }
 
     /** Opens the top banner's link. */

@@ -70,7 +70,7 @@ public class EngineTest {
     private static void restart(String settings) throws Exception {
         serve(settings);
         Phone.restart();
-        waitFor(() -> GameBridge.engine.mainDisplay == menu() && GameBridge.canSave(), "the ads");
+        waitFor(() -> GameBridge.engine.mainDisplay == menu() && GameBridge.hasBottomAd(), "the ads");
         Phone.passSplash();
     }
 
@@ -91,7 +91,7 @@ public class EngineTest {
 
     @Test
     public void a_registersThroughTheServerAndTheAdHandsOverToTheMenu() {
-        waitFor(GameBridge::canSave, "the ads");
+        waitFor(GameBridge::hasBottomAd, "the ads");
         Phone.passSplash();
         assertTrue(current() instanceof RegistrationPage);
         keys(-5);
@@ -234,7 +234,7 @@ public class EngineTest {
         try {
             serve(ADS);
             Phone.restart();
-            waitFor(() -> GameBridge.engine.mainDisplay == menu() && GameBridge.canSave(), "the ads");
+            waitFor(() -> GameBridge.engine.mainDisplay == menu() && GameBridge.hasBottomAd(), "the ads");
             // No registration stored: the splash's hand-over reads the store again.
             RecordStore.deleteRecordStore("engineRegistration");
             Phone.passSplash();
