@@ -174,9 +174,9 @@ private void clearSelection()
 						for (int i = 0; i <owner.summaryView.scheduleCount; i++) 
 						{
 							System.out.println("noofrecord----"+owner.summaryView.scheduleCount);
-				           if (categoryName.equalsIgnoreCase(ScheduleStore.keys[i])) 
+				           if (categoryName.equalsIgnoreCase(ScheduleStore.itemCategories[i])) 
 				           {
-								System.out.println("records are ---111---"+ScheduleStore.types[i]);
+								System.out.println("records are ---111---"+ScheduleStore.itemNumbers[i]);
 								owner.summaryView.deleteSchedule(ScheduleStore.scheduleRecordIds[i]);
 								i--;
 				           }
@@ -188,9 +188,9 @@ private void clearSelection()
 						for (int i = 0; i <owner.summaryView.scheduleCount; i++) 
 						{
 							System.out.println("noofrecord----"+owner.summaryView.scheduleCount);
-				           if (categoryName.equalsIgnoreCase(ScheduleStore.keys[i])) 
+				           if (categoryName.equalsIgnoreCase(ScheduleStore.itemCategories[i])) 
 				           {
-								System.out.println("records are ---111---"+ScheduleStore.types[i]);
+								System.out.println("records are ---111---"+ScheduleStore.itemNumbers[i]);
 								owner.summaryView.deleteSchedule(ScheduleStore.scheduleRecordIds[i]);
 								i--;
 				           }

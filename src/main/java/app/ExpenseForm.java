@@ -138,8 +138,8 @@ import unnamed.GameBridge;
 						for (int i = 0; i < owner.summaryView.scheduleCount; i++) {
 							// The new record number is one more than the highest number already
 							// in this category, compared without regard to case.
-							if (categoryName.equalsIgnoreCase(ScheduleStore.keys[i]) && ScheduleStore.types[i] > count) {
-								count = ScheduleStore.types[i];
+							if (categoryName.equalsIgnoreCase(ScheduleStore.itemCategories[i]) && ScheduleStore.itemNumbers[i] > count) {
+								count = ScheduleStore.itemNumbers[i];
 							}
 						}
 						recordNumber = count + 1;
@@ -209,7 +209,7 @@ import unnamed.GameBridge;
 					int selectedmode = owner.itemList.selectedId;
 					for (int i = 0; i <owner.summaryView.scheduleCount; i++) 
 					{
-						if (categoryName.equalsIgnoreCase(ScheduleStore.keys[i]) && (selectedmode == ScheduleStore.types[i])) 
+						if (categoryName.equalsIgnoreCase(ScheduleStore.itemCategories[i]) && (selectedmode == ScheduleStore.itemNumbers[i])) 
 						{
 							
 							owner.summaryView.deleteSchedule(ScheduleStore.scheduleRecordIds[i]);

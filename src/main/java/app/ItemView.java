@@ -20,25 +20,25 @@ public final class ItemView {
     int visibleRows;
     private Vector titles;
     private Vector ids;
-    private Vector priorityValues;
-    private Vector timeValues;
-    private Vector typeValues;
-    private Vector categoryValues;
+    private Vector quantityValues;
+    private Vector amountValues;
+    private Vector placeValues;
     private Vector noteValues;
-    private Vector tagValues;
-    Vector timeList;
+    private Vector paymentModeValues;
+    private Vector dateValues;
+    Vector amountList;
     Vector nameList;
-    Vector keyList;
+    Vector categoryList;
     public int itemCount;
     public int selectedId;
-    public int priority;
-    public int type;
+    public int quantity;
+    public int amount;
     public long total;
     public String name;
-    public String category;
-    public String time;
+    public String place;
     public String note;
-    public String tag;
+    public String paymentMode;
+    public String date;
     private Font font;
     private int rowGap = 5;
 
@@ -49,15 +49,15 @@ public final class ItemView {
             new DateHelper();
             this.titles = new Vector();
             this.ids = new Vector();
-            this.priorityValues = new Vector();
-            this.timeValues = new Vector();
-            this.typeValues = new Vector();
-            this.categoryValues = new Vector();
+            this.quantityValues = new Vector();
+            this.amountValues = new Vector();
+            this.placeValues = new Vector();
             this.noteValues = new Vector();
-            this.tagValues = new Vector();
-            this.timeList = new Vector();
+            this.paymentModeValues = new Vector();
+            this.dateValues = new Vector();
+            this.amountList = new Vector();
             this.nameList = new Vector();
-            this.keyList = new Vector();
+            this.categoryList = new Vector();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("ShowItem class----------------");
@@ -123,17 +123,14 @@ public final class ItemView {
                     g.drawImage(ImageAssets.selectedOptionImage, owner.getWidth() / 2, drawY, 3);
                     g.setColor(16777215);
                     g.drawString(String.valueOf(this.titles.elementAt(i)), owner.getWidth() / 2 - font.stringWidth(String.valueOf(this.titles.elementAt(i))) / 2, drawY - font.getHeight() / 2, 20);                    
-                    // The values are copied crosswise. ids came from types, "type" from times,
-                    // "category" from tags, and so on. Readers of these public fields must use the
-                    // mapping as written here.
                     this.selectedId = Integer.parseInt(String.valueOf(ids.elementAt(i)));
                     this.name = String.valueOf(this.titles.elementAt(i));
-                    this.priority = Integer.parseInt(String.valueOf(priorityValues.elementAt(i)));
-                    this.type = Integer.parseInt(String.valueOf(timeValues.elementAt(i)));
-                    this.category = String.valueOf(typeValues.elementAt(i));
-                    this.time = String.valueOf(categoryValues.elementAt(i));
+                    this.quantity = Integer.parseInt(String.valueOf(quantityValues.elementAt(i)));
+                    this.amount = Integer.parseInt(String.valueOf(amountValues.elementAt(i)));
+                    this.place = String.valueOf(placeValues.elementAt(i));
                     this.note = String.valueOf(noteValues.elementAt(i));
-                    this.tag = String.valueOf(tagValues.elementAt(i));
+                    this.paymentMode = String.valueOf(paymentModeValues.elementAt(i));
+                    this.date = String.valueOf(dateValues.elementAt(i));
                 } else {
                     g.drawImage(ImageAssets.unselectedOptionImage, owner.getWidth() / 2, drawY, 3);
                     g.setColor(0);
@@ -164,35 +161,35 @@ public final class ItemView {
     }
 
     /**
-     * Refills the parallel vectors in step, keeping only schedules whose key equals the selected
-     * category, ignoring case. Every vector gets exactly one element per match.
+     * Refills the parallel vectors in step, keeping only schedules whose category equals the
+     * selected one, ignoring case. Every vector gets exactly one element per match.
      */
     public final void reloadItems() {
         int noOfItems = 0;
         this.titles.removeAllElements();
         this.ids.removeAllElements();
-        this.priorityValues.removeAllElements();
-        this.timeValues.removeAllElements();
-        this.typeValues.removeAllElements();
-        this.categoryValues.removeAllElements();
+        this.quantityValues.removeAllElements();
+        this.amountValues.removeAllElements();
+        this.placeValues.removeAllElements();
         this.noteValues.removeAllElements();
-        this.tagValues.removeAllElements();
+        this.paymentModeValues.removeAllElements();
+        this.dateValues.removeAllElements();
         this.owner.summaryView.loadSchedules();
         this.owner.summaryView.countSchedules();
         if (this.owner.summaryView.scheduleCount > 0) {
             if (owner.listMenu.selectedRecord >= 0) {
                 for (int i = 0; i < this.owner.summaryView.scheduleCount; i++) {
                     String catString = String.valueOf(this.owner.listMenu.categories.elementAt(owner.listMenu.selectedRecord));
-                    if (catString.equalsIgnoreCase(ScheduleStore.keys[i])) {
+                    if (catString.equalsIgnoreCase(ScheduleStore.itemCategories[i])) {
                         noOfItems++;
-                        ids.addElement(String.valueOf(ScheduleStore.types[i]));
-                        this.titles.addElement(ScheduleStore.names[i]);
-                        this.priorityValues.addElement(String.valueOf(ScheduleStore.priorities[i]));
-                        this.timeValues.addElement(String.valueOf(ScheduleStore.times[i]));
-                        this.typeValues.addElement(ScheduleStore.categories[i]);
-                        this.categoryValues.addElement(ScheduleStore.tags[i]);
+                        ids.addElement(String.valueOf(ScheduleStore.itemNumbers[i]));
+                        this.titles.addElement(ScheduleStore.itemNames[i]);
+                        this.quantityValues.addElement(String.valueOf(ScheduleStore.quantities[i]));
+                        this.amountValues.addElement(String.valueOf(ScheduleStore.amounts[i]));
+                        this.placeValues.addElement(ScheduleStore.places[i]);
                         this.noteValues.addElement(ScheduleStore.notes[i]);
-                        this.tagValues.addElement(ScheduleStore.extras[i]);
+                        this.paymentModeValues.addElement(ScheduleStore.paymentModes[i]);
+                        this.dateValues.addElement(ScheduleStore.dates[i]);
                     }
                 }
             }
@@ -201,23 +198,23 @@ public final class ItemView {
     }
 
     /**
-     * Sums the time field over all schedules into total. The sum is reset to 0 first, so it stays
+     * Sums the amounts of all schedules into total. The sum is reset to 0 first, so it stays
      * 0 when the store is empty.
      */
     public final void loadTotals() {
         long total = 0;
-        this.timeList.removeAllElements();
-        this.keyList.removeAllElements();
+        this.amountList.removeAllElements();
+        this.categoryList.removeAllElements();
         this.nameList.removeAllElements();
         this.total = total;
         this.owner.summaryView.loadSchedules();
         this.owner.summaryView.countSchedules();
         if (this.owner.summaryView.scheduleCount > 0) {
             for (int i = 0; i < this.owner.summaryView.scheduleCount; i++) {
-                this.keyList.addElement(String.valueOf(ScheduleStore.keys[i]));
-                this.nameList.addElement(String.valueOf(ScheduleStore.names[i]));
-                this.timeList.addElement(String.valueOf(ScheduleStore.times[i]));
-                total += ScheduleStore.times[i];
+                this.categoryList.addElement(String.valueOf(ScheduleStore.itemCategories[i]));
+                this.nameList.addElement(String.valueOf(ScheduleStore.itemNames[i]));
+                this.amountList.addElement(String.valueOf(ScheduleStore.amounts[i]));
+                total += ScheduleStore.amounts[i];
             }
             this.total = total;
         }

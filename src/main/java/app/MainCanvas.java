@@ -160,12 +160,12 @@ public final class MainCanvas extends Canvas
 			// to 3 heights below. Each is bottom-anchored, so the Place line ends exactly at the
 			// centre.
 			g.drawString("Item Name :"+itemList.name, getWidth()/2, (getHeight()/2)-(3*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Quantity :"+itemList.priority, getWidth()/2, (getHeight()/2)-(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Amount :"+itemList.type, getWidth()/2, (getHeight()/2)-font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Place :"+itemList.category, getWidth()/2, getHeight()/2,Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Note :"+itemList.time, getWidth()/2, (getHeight()/2)+font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Payment Mode :"+itemList.note, getWidth()/2, (getHeight()/2)+(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
-			g.drawString("Date :"+itemList.tag, getWidth()/2, (getHeight()/2)+(3*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Quantity :"+itemList.quantity, getWidth()/2, (getHeight()/2)-(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Amount :"+itemList.amount, getWidth()/2, (getHeight()/2)-font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Place :"+itemList.place, getWidth()/2, getHeight()/2,Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Note :"+itemList.note, getWidth()/2, (getHeight()/2)+font.getHeight(),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Payment Mode :"+itemList.paymentMode, getWidth()/2, (getHeight()/2)+(2*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
+			g.drawString("Date :"+itemList.date, getWidth()/2, (getHeight()/2)+(3*font.getHeight()),Graphics.HCENTER|Graphics.BOTTOM);
 
 	       
 		}

@@ -120,9 +120,9 @@ public final class ReportScreen {
         totals.loadTotals();
         Vector names = new Vector();
         Vector sums = new Vector();
-        for (int i = 0; i < totals.keyList.size(); i++) {
-            String name = String.valueOf((byCategory ? totals.keyList : totals.nameList).elementAt(i));
-            long amount = Long.parseLong(String.valueOf(totals.timeList.elementAt(i)));
+        for (int i = 0; i < totals.categoryList.size(); i++) {
+            String name = String.valueOf((byCategory ? totals.categoryList : totals.nameList).elementAt(i));
+            long amount = Long.parseLong(String.valueOf(totals.amountList.elementAt(i)));
             int row = byCategory ? names.indexOf(name) : -1;
             if (row < 0) {
                 names.addElement(name);

@@ -22,15 +22,15 @@ public final class ScheduleStore {
     private RecordStore rsPrefs106;
     private RecordStore rsInit;
     private RecordStore rsPrefs0009;
-    public static String[] keys;
-    public static String[] names;
-    public static String[] categories;
-    public static String[] tags;
+    public static String[] itemCategories;
+    public static String[] itemNames;
+    public static String[] places;
     public static String[] notes;
-    public static String[] extras;
-    public static int[] priorities;
-    public static int[] types;
-    public static long[] times;
+    public static String[] paymentModes;
+    public static String[] dates;
+    public static int[] quantities;
+    public static int[] itemNumbers;
+    public static long[] amounts;
     public static String[] historyEntries;
     public static int[] scheduleRecordIds;
     static int[] historyRecordIds;
@@ -297,22 +297,22 @@ public final class ScheduleStore {
      * exactly; a change to either breaks every stored record. writeUTF throws on null strings and
      * on encodings over 65535 bytes. Either error is only printed, and nothing is saved.
      */
-    public final void saveSchedule(String vector, int elementName, String element, int priority, long time, String category, String tag, String unitName, String commaSplitter) {
-        // Record layout: key, type, name, priority, time, category, tag, note, extra
+    public final void saveSchedule(String category, int number, String name, int quantity, long amount, String place, String note, String paymentMode, String date) {
+        // Record layout: category, number, name, quantity, amount, place, note, payment mode, date
         try {
             this.rs = RecordStore.openRecordStore("pkp101", true);
             System.out.println(new StringBuffer().append("record store size").append(this.rs.getNumRecords()).toString());
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeUTF(vector);
-            dos.writeInt(elementName);
-            dos.writeUTF(element);
-            dos.writeInt(priority);
-            dos.writeLong(time);
             dos.writeUTF(category);
-            dos.writeUTF(tag);
-            dos.writeUTF(unitName);
-            dos.writeUTF(commaSplitter);
+            dos.writeInt(number);
+            dos.writeUTF(name);
+            dos.writeInt(quantity);
+            dos.writeLong(amount);
+            dos.writeUTF(place);
+            dos.writeUTF(note);
+            dos.writeUTF(paymentMode);
+            dos.writeUTF(date);
             dos.flush();
             byte[] record = baos.toByteArray();
             this.rs.addRecord(record, 0, record.length);
@@ -350,22 +350,22 @@ public final class ScheduleStore {
         try {
             this.rs = RecordStore.openRecordStore("pkp101", true);
             RecordEnumeration recEnum = this.rs.enumerateRecords(null, null, true);
-            ScheduleStore.tags = null;
-            ScheduleStore.categories = null;
-            ScheduleStore.names = null;
-            ScheduleStore.keys = null;
+            ScheduleStore.notes = null;
+            ScheduleStore.places = null;
+            ScheduleStore.itemNames = null;
+            ScheduleStore.itemCategories = null;
             // The size is taken once. The loop below fills at most this many slots as long as no
             // other code changes the store while it runs.
             int recordCount = this.rs.getNumRecords();
-            ScheduleStore.keys = new String[recordCount];
-            ScheduleStore.types = new int[recordCount];
-            ScheduleStore.names = new String[recordCount];
-            ScheduleStore.priorities = new int[recordCount];
-            ScheduleStore.times = new long[recordCount];
-            ScheduleStore.categories = new String[recordCount];
-            ScheduleStore.tags = new String[recordCount];
+            ScheduleStore.itemCategories = new String[recordCount];
+            ScheduleStore.itemNumbers = new int[recordCount];
+            ScheduleStore.itemNames = new String[recordCount];
+            ScheduleStore.quantities = new int[recordCount];
+            ScheduleStore.amounts = new long[recordCount];
+            ScheduleStore.places = new String[recordCount];
             ScheduleStore.notes = new String[recordCount];
-            ScheduleStore.extras = new String[recordCount];
+            ScheduleStore.paymentModes = new String[recordCount];
+            ScheduleStore.dates = new String[recordCount];
             ScheduleStore.scheduleRecordIds = new int[recordCount];
             int i = 0;
             while (recEnum.hasNextElement()) {
@@ -376,15 +376,15 @@ public final class ScheduleStore {
                 ByteArrayInputStream bais = new ByteArrayInputStream(this.rs.getRecord(index));
                 DataInputStream dis = new DataInputStream(bais);
                 ScheduleStore.scheduleRecordIds[i] = index;
-                ScheduleStore.keys[i] = dis.readUTF();
-                ScheduleStore.types[i] = dis.readInt();
-                ScheduleStore.names[i] = dis.readUTF();
-                ScheduleStore.priorities[i] = dis.readInt();
-                ScheduleStore.times[i] = dis.readLong();
-                ScheduleStore.categories[i] = dis.readUTF();
-                ScheduleStore.tags[i] = dis.readUTF();
+                ScheduleStore.itemCategories[i] = dis.readUTF();
+                ScheduleStore.itemNumbers[i] = dis.readInt();
+                ScheduleStore.itemNames[i] = dis.readUTF();
+                ScheduleStore.quantities[i] = dis.readInt();
+                ScheduleStore.amounts[i] = dis.readLong();
+                ScheduleStore.places[i] = dis.readUTF();
                 ScheduleStore.notes[i] = dis.readUTF();
-                ScheduleStore.extras[i] = dis.readUTF();
+                ScheduleStore.paymentModes[i] = dis.readUTF();
+                ScheduleStore.dates[i] = dis.readUTF();
                 i++;
             }
             recEnum.destroy();

@@ -179,7 +179,7 @@ public class ExpenseBookTest {
         book().summaryView.countHistory();
         assertFalse(Arrays.asList(ScheduleStore.historyEntries).contains("Trip"));
         book().summaryView.loadSchedules();
-        assertFalse(Arrays.asList(ScheduleStore.keys).contains("Trip"));
+        assertFalse(Arrays.asList(ScheduleStore.itemCategories).contains("Trip"));
 
         select("Rent");
         keys(-6, -2, -5);
