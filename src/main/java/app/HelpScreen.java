@@ -137,17 +137,17 @@ public final class HelpScreen extends Canvas
     String softLeft = "";
 
     graphics.setColor(7565166);
-    graphics.drawImage(ImageAssets.headerImage, 0, ImageAssets.screenHeight - this.owner.expenseForm.font.getHeight(), 20);
+    graphics.drawImage(ImageAssets.headerImage, 0, ImageAssets.screenHeight - this.owner.expenseBook.font.getHeight(), 20);
     graphics.setColor(16777215);
     if (softLeft != null)
-      graphics.drawString(softLeft, 0, ImageAssets.screenHeight - this.owner.expenseForm.font.getHeight(), 20);
+      graphics.drawString(softLeft, 0, ImageAssets.screenHeight - this.owner.expenseBook.font.getHeight(), 20);
     if (softCenter != null)
-      graphics.drawString(softCenter, ImageAssets.screenWidth / 2, ImageAssets.screenHeight - this.owner.expenseForm.font.getHeight(), 17);
+      graphics.drawString(softCenter, ImageAssets.screenWidth / 2, ImageAssets.screenHeight - this.owner.expenseBook.font.getHeight(), 17);
     if (softRight != null) {
-      graphics.drawString(softRight, ImageAssets.screenWidth - this.owner.expenseForm.font.stringWidth(softRight), ImageAssets.screenHeight - this.owner.expenseForm.font.getHeight(), 20);
+      graphics.drawString(softRight, ImageAssets.screenWidth - this.owner.expenseBook.font.stringWidth(softRight), ImageAssets.screenHeight - this.owner.expenseBook.font.getHeight(), 20);
     }
     // Tells the bridge the area between the header and the soft-key bar, 2 px inside each edge.
-    GameBridge.updateRect(ImageAssets.screenWidth, ImageAssets.screenHeight, this.headerHeight + 2, ImageAssets.screenHeight - this.owner.expenseForm.font.getHeight() - 2);
+    GameBridge.updateRect(ImageAssets.screenWidth, ImageAssets.screenHeight, this.headerHeight + 2, ImageAssets.screenHeight - this.owner.expenseBook.font.getHeight() - 2);
 
     // Both bridge bands are capped at 25 px high before drawing, so they cover only a little of
     // the text.

@@ -16,7 +16,7 @@ import unnamed.GameBridge;
 public final class MainCanvas extends Canvas 
 {
 	
-	MenuCanvas state;;
+	MenuCanvas menu;
 	MyMidlet midlet;
 	CategoryScreen listMenu;
 	ListMenu  categoryMenu;
@@ -35,7 +35,6 @@ public final class MainCanvas extends Canvas
 		}, itemMenuItems = {
 		    "Add Item", "Delete Item"
 		};
-	int index=0;
 	
 	/**
 	 * Screen ids. 0 is the category list. An id added here needs a branch in both paint and
@@ -45,7 +44,7 @@ public final class MainCanvas extends Canvas
 	int itemScreen=4;
 	int itemListScreen=5;
 	int detailScreen=6;
-	private int categoryConfirmScreen=7, itemConfirmScreen=8;;
+	private int categoryConfirmScreen=7, itemConfirmScreen=8;
 	
 	
 	int screen=0;
@@ -60,7 +59,7 @@ public final class MainCanvas extends Canvas
 	 * If any step here throws, the exception is only logged, and every field not yet assigned
 	 * stays null.
 	 */
-	public MainCanvas(MyMidlet m, MenuCanvas state) {
+	public MainCanvas(MyMidlet midlet, MenuCanvas menu) {
 
 	
 		try {
@@ -68,10 +67,10 @@ public final class MainCanvas extends Canvas
 			
 			font= ImageAssets.defaultFont;
 					
-			this.midlet=m;
+			this.midlet=midlet;
 			
 			listMenu=new CategoryScreen(this);
-			this.state=state;
+			this.menu=menu;
 			categoryConfirm=new CategoryForm(this);
 			itemConfirm=new ExpenseForm(this);
 			summaryView=new ScheduleStore(this);
@@ -496,7 +495,7 @@ public final class MainCanvas extends Canvas
 		    	  MenuCanvas.scrollOffset = 0;
 		    	  // Returns the display to the MenuCanvas passed to the constructor. Its selection
 		    	  // starts on the slot above the list when GameBridge has a top ad.
-		    	  listMenu.owner.midlet.display.setCurrent(listMenu.owner.state);
+		    	  listMenu.owner.midlet.display.setCurrent(listMenu.owner.menu);
 		    	  break;    
 		 }
 		}

@@ -17,7 +17,7 @@ import unnamed.GameBridge;
 public final class MenuCanvas extends Canvas {
 
     public MyMidlet midlet;
-    MainCanvas expenseForm= null;
+    MainCanvas expenseBook= null;
     private ReportScreen reportScreen;
 
     private int  itemY;
@@ -76,7 +76,7 @@ public final class MenuCanvas extends Canvas {
             this.midlet = midlet;
             reportScreen = new ReportScreen(this);
            font = ImageAssets.defaultFont;
-            expenseForm =  new MainCanvas(midlet,this);
+            expenseBook =  new MainCanvas(midlet,this);
             new HelpText();
            helpScreen = new HelpScreen(this);
            uploadForm=new CameraCanvas(this);
@@ -353,7 +353,7 @@ public final class MenuCanvas extends Canvas {
         }
         
         // clipping list items rectangle
-        g.setClip(expenseForm.getWidth() / 2 -ImageAssets.selectedOptionImage.getWidth()/2, itemY-ImageAssets.selectedOptionImage.getHeight()/2, ImageAssets.selectedOptionImage.getWidth()+30,(visibleRows * ImageAssets.selectedOptionImage.getHeight())+((visibleRows - 1) * itemGap));
+        g.setClip(expenseBook.getWidth() / 2 -ImageAssets.selectedOptionImage.getWidth()/2, itemY-ImageAssets.selectedOptionImage.getHeight()/2, ImageAssets.selectedOptionImage.getWidth()+30,(visibleRows * ImageAssets.selectedOptionImage.getHeight())+((visibleRows - 1) * itemGap));
         
         // draw list items that fall in clip region only
         for (int i = scrollOffset; i < menuItems.length; i++) {
@@ -437,11 +437,11 @@ public final class MenuCanvas extends Canvas {
                 GameBridge.setTopFocused(true);
                 CategoryScreen.selectedRecord=-1;
                 CategoryScreen.firstRow=0;
-                GameBridge.showScreen(expenseForm);
+                GameBridge.showScreen(expenseBook);
             }else{
                 CategoryScreen.selectedRecord=0;
                 CategoryScreen.firstRow=0;
-                midlet.display.setCurrent(expenseForm);
+                midlet.display.setCurrent(expenseBook);
             }
     }
     private void openHelp() {

@@ -63,7 +63,7 @@ public final class ReportScreen {
             rowY += rowHeight + padding;
         }
         g.setClip(0, 0, width, height);
-        owner.expenseForm.listMenu.drawSoftKeys(g, reportView == reportItems ? "Select" : null, null, "Back");
+        owner.expenseBook.listMenu.drawSoftKeys(g, reportView == reportItems ? "Select" : null, null, "Back");
     }
 
     public final void onKey(int keyCode) {
@@ -116,7 +116,7 @@ public final class ReportScreen {
      * the total of all items.
      */
     private String[] buildReport(boolean byCategory) {
-        ItemView totals = owner.expenseForm.itemList;
+        ItemView totals = owner.expenseBook.itemList;
         totals.loadTotals();
         Vector names = new Vector();
         Vector sums = new Vector();

@@ -52,17 +52,17 @@ public class ExpenseBookTest {
     @Before
     public void openExpenseBook() {
         Phone.onUi(() -> {
-            midlet.mainCanvas.expenseForm.screen = 0;
+            midlet.mainCanvas.expenseBook.screen = 0;
             midlet.mainCanvas.createMenu();
             midlet.display.setCurrent(midlet.mainCanvas);
         });
         waitFor(() -> current() == midlet.mainCanvas, "the menu");
         keys(-5);
-        assertSame(midlet.mainCanvas.expenseForm, current());
+        assertSame(midlet.mainCanvas.expenseBook, current());
     }
 
     private static MainCanvas book() {
-        return midlet.mainCanvas.expenseForm;
+        return midlet.mainCanvas.expenseBook;
     }
 
     /** Back to the category list, then down to the category. */

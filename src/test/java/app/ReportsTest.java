@@ -56,7 +56,7 @@ public class ReportsTest {
 
     @Test
     public void b_reportsByCategoryAndByItemWithTheTotal() {
-        ScheduleStore store = midlet.mainCanvas.expenseForm.summaryView;
+        ScheduleStore store = midlet.mainCanvas.expenseBook.summaryView;
         store.saveSchedule("Travel", 1, "Bus", 1, 20, "", "", "Cash", "today");
         store.saveSchedule("Rent", 1, "Flat", 1, 500, "", "", "Card", "today");
         store.saveSchedule("Travel", 2, "Taxi", 1, 30, "", "", "Cash", "today");

@@ -125,7 +125,7 @@ public class StartAndMenuTest {
     @Test
     public void d_menuRowsOpenTheirScreens() {
         open("Expense Book");
-        assertSame(midlet.mainCanvas.expenseForm, current());
+        assertSame(midlet.mainCanvas.expenseBook, current());
         open("Reports");
         assertEquals("Reports", texts().get(0));
         open("Help");
