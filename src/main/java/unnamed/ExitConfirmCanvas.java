@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 final class ExitConfirmCanvas extends Canvas
 {
 
-    public ExitConfirmCanvas(GameEngine maingame)
+    public ExitConfirmCanvas(GameEngine engine)
     {
         dialogHeight = 0;
         titleFont = Font.getFont(0, 0, 0);
@@ -19,7 +19,7 @@ final class ExitConfirmCanvas extends Canvas
         boldFont = Font.getFont(0, 1, 8);
         questionStart = "Do you really ";
         questionEnd = "want to exit?";
-        myG = maingame;
+        this.engine = engine;
         setFullScreenMode(true);
         try
         {
@@ -64,7 +64,7 @@ final class ExitConfirmCanvas extends Canvas
 
 	public final void paint(Graphics graphics)
     {
-        int ai[];
+        int[] widths;
         graphics.setColor(0);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         // Narrow layout below 160 pixels. Buttons are sized to their labels here, not to a common
@@ -96,16 +96,16 @@ final class ExitConfirmCanvas extends Canvas
             buttonHeight = textFont.getHeight() + 4;
             if(GameBridge.isRegistered())
             {
-                ai = new int[3];
-                ai[0] = boldFont.stringWidth(buttonLabels[0]) + 6;
-                ai[1] = boldFont.stringWidth(buttonLabels[1]) + 6;
-                ai[2] = boldFont.stringWidth(buttonLabels[2]) + 6;
+                widths = new int[3];
+                widths[0] = boldFont.stringWidth(buttonLabels[0]) + 6;
+                widths[1] = boldFont.stringWidth(buttonLabels[1]) + 6;
+                widths[2] = boldFont.stringWidth(buttonLabels[2]) + 6;
                 buttonStartX = 2;
             } else
             {
-                ai = new int[2];
-                ai[0] = boldFont.stringWidth(buttonLabels[0]) + 6;
-                ai[1] = boldFont.stringWidth(buttonLabels[1]) + 6;
+                widths = new int[2];
+                widths[0] = boldFont.stringWidth(buttonLabels[0]) + 6;
+                widths[1] = boldFont.stringWidth(buttonLabels[1]) + 6;
                 buttonStartX = getWidth() / 10;
             }
             for(int i = 0; i < buttonLabels.length; i++)
@@ -118,11 +118,11 @@ final class ExitConfirmCanvas extends Canvas
                     int k = 0;
                     for(int l = 0; l < i; l++)
                     {
-                        k += ai[l];
+                        k += widths[l];
                     }
 
                     // Each button is offset by the widths of the buttons before it plus a 2-pixel
-                    // gap per index, so the third button starts at ai[0]+ai[1]+4 past
+                    // gap per index, so the third button starts at widths[0]+widths[1]+4 past
                     // buttonStartX.
                     graphics.fillRoundRect(buttonStartX + k + (i << 1), buttonTop - 2, buttonWidth, buttonHeight, 5, 5);
                     graphics.setColor(0);
@@ -136,7 +136,7 @@ final class ExitConfirmCanvas extends Canvas
                     int j1 = 0;
                     for(int k1 = 0; k1 < i; k1++)
                     {
-                        j1 += ai[k1];
+                        j1 += widths[k1];
                     }
 
                     graphics.fillRoundRect(buttonStartX + j1 + (i << 1), buttonTop - 2, buttonWidth, buttonHeight, 5, 5);
@@ -256,7 +256,7 @@ final class ExitConfirmCanvas extends Canvas
                 // The selection is static, so it is reset to Ok before returning; otherwise the
                 // next dialog would open with Cancel highlighted.
                 selectedIndex = 0;
-                myG.returnToGame();
+                engine.returnToGame();
             }
             catch(Exception exception1)
             {
@@ -276,7 +276,7 @@ final class ExitConfirmCanvas extends Canvas
         }
     }
 
-    protected final void pointerReleased(int i, int j)
+    protected final void pointerReleased(int x, int y)
     {
         // Taps run a command from 160 pixels wide, where paint draws the equal-width layout. Press
         // highlighting uses the equal-width formula even in the narrow layout, where the buttons
@@ -285,7 +285,7 @@ final class ExitConfirmCanvas extends Canvas
         {
             for(int k = 0; k < buttonLabels.length; k++)
             {
-                if(i >= buttonStartX + buttonWidth * k + (k << 1) && i < buttonStartX + buttonWidth * k + (k << 1) + buttonWidth && j >= buttonTop && j < buttonTop + buttonHeight)
+                if(x >= buttonStartX + buttonWidth * k + (k << 1) && x < buttonStartX + buttonWidth * k + (k << 1) + buttonWidth && y >= buttonTop && y < buttonTop + buttonHeight)
                 {
                     selectedIndex = k;
                     runCommand(k);
@@ -296,11 +296,11 @@ final class ExitConfirmCanvas extends Canvas
         repaint();
     }
 
-    protected final void pointerPressed(int i, int j)
+    protected final void pointerPressed(int x, int y)
     {
         for(int k = 0; k < buttonLabels.length; k++)
         {
-            if(i >= buttonStartX + buttonWidth * k + (k << 1) && i < buttonStartX + buttonWidth * k + (k << 1) + buttonWidth && j >= buttonTop && j < buttonTop + buttonHeight)
+            if(x >= buttonStartX + buttonWidth * k + (k << 1) && x < buttonStartX + buttonWidth * k + (k << 1) + buttonWidth && y >= buttonTop && y < buttonTop + buttonHeight)
             {
                 selectedIndex = k;
             }
@@ -346,7 +346,7 @@ final class ExitConfirmCanvas extends Canvas
         repaint();
     }
 
-    private GameEngine myG;
+    private GameEngine engine;
     private int dialogHeight;
     private Font titleFont;
     private Font textFont;

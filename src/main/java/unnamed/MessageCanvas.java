@@ -19,7 +19,7 @@ final class MessageCanvas extends Canvas
         topText = "";
         bottomText = "";
         middleText = "";
-        myG = engine;
+        this.engine = engine;
         setFullScreenMode(true);
     }
 
@@ -84,17 +84,17 @@ final class MessageCanvas extends Canvas
      * The argument order is top, middle, bottom, which differs from the order of the field
      * assignments.
      */
-    protected final void setTexts(String s, String s1, String s2)
+    protected final void setTexts(String top, String middle, String bottom)
     {
-        topText = s;
-        bottomText = s2;
-        middleText = s1;
+        topText = top;
+        bottomText = bottom;
+        middleText = middle;
     }
 
-    private void drawSoftKeys(Graphics graphics, String s, String s1)
+    private void drawSoftKeys(Graphics graphics, String left, String right)
     {
         // The bar is skipped only when both labels are empty.
-        if(s.length() > 0 || s1.length() > 0)
+        if(left.length() > 0 || right.length() > 0)
         {
             graphics.setColor(0xffffff);
             graphics.fillRect(0, getHeight() - font.getHeight(), getWidth(), font.getHeight());
@@ -105,47 +105,47 @@ final class MessageCanvas extends Canvas
             // BOTTOM|LEFT.
             if(getWidth() > 320)
             {
-                int i = getWidth() / 4 - font.stringWidth(s) / 2;
+                int leftX = getWidth() / 4 - font.stringWidth(left) / 2;
                 // Clamped so that a long left label never starts off-screen.
-                if(i < 0)
+                if(leftX < 0)
                 {
-                    i = 0;
+                    leftX = 0;
                 }
-                if(s.length() > 0)
+                if(left.length() > 0)
                 {
-                    graphics.drawString(s, i, getHeight(), 36);
+                    graphics.drawString(left, leftX, getHeight(), 36);
                 }
-                int k = getWidth() / 2 + getWidth() / 4 - font.stringWidth(s1) / 2;
-                if(s1.length() > 0)
+                int rightX = getWidth() / 2 + getWidth() / 4 - font.stringWidth(right) / 2;
+                if(right.length() > 0)
                 {
-                    graphics.drawString(s1, k, getHeight(), 36);
+                    graphics.drawString(right, rightX, getHeight(), 36);
                 }
             } else
             {
-                if(s.length() > 0)
+                if(left.length() > 0)
                 {
-                    graphics.drawString(s, 2, getHeight(), 36);
+                    graphics.drawString(left, 2, getHeight(), 36);
                 }
-                if(s1.length() > 0)
+                if(right.length() > 0)
                 {
                     // Anchor 40 is BOTTOM|RIGHT, so the right label ends at the right edge.
-                    graphics.drawString(s1, getWidth(), getHeight(), 40);
+                    graphics.drawString(right, getWidth(), getHeight(), 40);
                 }
             }
             graphics.setFont(font);
         }
     }
 
-    protected final void pointerReleased(int i, int j)
+    protected final void pointerReleased(int x, int y)
     {
         // The tap zone is two font heights tall, twice the drawn bar. The left half maps to key -6
         // and the right half to -7. Taps exactly at x=0 or on the midline match neither half.
-        if(i > 0 && i < getWidth() / 2 && j > getHeight() - 2 * font.getHeight() && j < getHeight())
+        if(x > 0 && x < getWidth() / 2 && y > getHeight() - 2 * font.getHeight() && y < getHeight())
         {
             keyPressed(-6);
             return;
         }
-        if(i > getWidth() / 2 && i < getWidth() && j > getHeight() - 2 * font.getHeight() && j < getHeight())
+        if(x > getWidth() / 2 && x < getWidth() && y > getHeight() - 2 * font.getHeight() && y < getHeight())
         {
             keyPressed(-7);
             return;
@@ -155,14 +155,14 @@ final class MessageCanvas extends Canvas
         }
     }
 
-    protected final void keyPressed(int i)
+    protected final void keyPressed(int keyCode)
     {
-        switch (i) {
+        switch (keyCode) {
 	// -7 is handled like the right soft key. Its action mirrors the right-hand label chosen in
 	// paint.
 	case -7: 
 		if (GameEngine.freeMode) {
-                	myG.backFromFreeNotice();
+                	engine.backFromFreeNotice();
                 	return;
                 }
                 if (GameEngine.downloadAvailable) {
@@ -170,12 +170,12 @@ final class MessageCanvas extends Canvas
                 	        && GameSettings.licenseState != 2)
                 	    GameEngine.exitGame();
                 	else
-                	    myG.returnToGame();
+                	    engine.returnToGame();
                 	return;
                 }
                 if (GameEngine.detailsAvailable)
                     if (GameEngine.canContinue)
-                        myG.returnToGame();
+                        engine.returnToGame();
                     else
                         GameEngine.exitGame();
 	        break;
@@ -184,16 +184,16 @@ final class MessageCanvas extends Canvas
 	case -6:
 	case -5:
         	if (GameEngine.downloadAvailable)
-        	    myG.openUrl(myG.downloadLink);
+        	    engine.openUrl(engine.downloadLink);
         	else
         	if (GameEngine.detailsAvailable)
-        	    myG.openUrl(myG.detailsLink);
+        	    engine.openUrl(engine.detailsLink);
         	break;
 	}
         
     }
 
-    private GameEngine myG;
+    private GameEngine engine;
     private Font font;
     private String topText;
     private String bottomText;
