@@ -11,9 +11,9 @@ import unnamed.GameBridge;
 
 public final class HelpScreen extends Canvas
 {
-  private static Font titleFont = Font.getFont(32, 0, 8);
-  private static Font smallFont = Font.getFont(32, 0, 8);
-  private static Font boldFont = Font.getFont(32, 1, 8);
+  private static Font titleFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+  private static Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+  private static Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
   private byte lineHeight = (byte)ImageAssets.iconImage.getHeight();
   private String text = "";
   private static Font listFont;

@@ -29,7 +29,7 @@ public final class ImageAssets
     // The images load in order, and the first failure stops the rest from loading. Any image after
     // it stays null, and later drawing with it will fail.
     try {
-      defaultFont = Font.getFont(32, 1, 0);
+      defaultFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
       logoImage = Image.createImage("/logo.png");
       expenseImage = Image.createImage("/expence.png");
       selectedOptionImage = Image.createImage("/sOption.png");

@@ -24,11 +24,6 @@ public final class CameraCanvas extends Canvas
     private PhotoPreview snapshotView;
     private Font font;
 
-    static
-    {
-        Font.getFont(0, 1, 8);
-    }
-
     public CameraCanvas(MenuCanvas owner)
     {
         this.setFullScreenMode(true);
@@ -59,8 +54,8 @@ public final class CameraCanvas extends Canvas
             {
                 this.player.realize();
                 this.videoControl = (VideoControl) this.player.getControl("VideoControl");
-                // Mode 1 is VideoControl.USE_DIRECT_VIDEO, which draws into this canvas.
-                this.videoControl.initDisplayMode(1, this);
+                // Direct video draws into this canvas.
+                this.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
 
                 try
                 {
@@ -97,8 +92,8 @@ public final class CameraCanvas extends Canvas
     {
         try
         {
-            // State 0 is the CLOSED constant of Player. A camera that never started has none.
-            if (this.player != null && this.player.getState() != 0)
+            // A camera that never started has no player.
+            if (this.player != null && this.player.getState() != Player.CLOSED)
             {
                 this.player.close();
                 this.videoControl.setVisible(false);

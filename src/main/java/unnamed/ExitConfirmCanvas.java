@@ -14,9 +14,9 @@ final class ExitConfirmCanvas extends Canvas
     public ExitConfirmCanvas(GameEngine engine)
     {
         dialogHeight = 0;
-        titleFont = Font.getFont(0, 0, 0);
-        textFont = Font.getFont(0, 0, 8);
-        boldFont = Font.getFont(0, 1, 8);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         questionStart = "Do you really ";
         questionEnd = "want to exit?";
         this.engine = engine;
@@ -315,8 +315,8 @@ final class ExitConfirmCanvas extends Canvas
         {
         // Keys 2/4 (codes 50/52) and up/left move the selection back with wrap-around; 6/8 and
         // right/down move it forward; 5, fire and the left soft key run the selected button.
-        case 50: 
-        case 52: 
+        case KEY_NUM2: 
+        case KEY_NUM4: 
         case -3: 
         case -1: 
             selectedIndex--;
@@ -326,8 +326,8 @@ final class ExitConfirmCanvas extends Canvas
             }
             break;
 
-        case 54: 
-        case 56: 
+        case KEY_NUM6: 
+        case KEY_NUM8: 
         case -4: 
         case -2: 
             selectedIndex++;
@@ -339,7 +339,7 @@ final class ExitConfirmCanvas extends Canvas
 
         case -6: 
         case -5: 
-        case 53: 
+        case KEY_NUM5: 
             runCommand(selectedIndex);
             break;
         }

@@ -15,7 +15,7 @@ final class FreeAppNoticeForm extends Form
     public FreeAppNoticeForm()
     {
     	super("Note");
-    	okCommand = new Command("Ok", 4, 5);
+    	okCommand = new Command("Ok", Command.OK, 5);
         messageText = "This is a free application, it can run only when a proper connectivity is found.";
         super.append(messageText);
         try

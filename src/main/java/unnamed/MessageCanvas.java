@@ -13,9 +13,8 @@ final class MessageCanvas extends Canvas
 
     protected MessageCanvas(GameEngine engine)
     {
-        // Face 0, style 0, size 8 is the system, plain, small font; its height sets the line
-        // spacing and the soft-key bar height.
-        font = Font.getFont(0, 0, 8);
+        // The font's height sets the line spacing and the soft-key bar height.
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         topText = "";
         bottomText = "";
         middleText = "";

@@ -14,8 +14,8 @@ import javax.microedition.lcdui.Image;
  */
 final class RegistrationPage extends Canvas
 {
-    private Font plainFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, 8);
-    private Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, 8);
+    private Font plainFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    private Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     protected GameEngine        game;
     protected RegistrationClient client;
@@ -330,12 +330,12 @@ final class RegistrationPage extends Canvas
 
             case -5: /////////// OK ///////////////////
             case -6:
-            case 53:
+            case KEY_NUM5:
                 this.activateItem(this.selectedIndex);
                 break;
 
             case -2: /////////// down ///////////////////
-            case 56:
+            case KEY_NUM8:
 
                 // The wrap-around limit follows screen height: every label's row above 240
                 // pixels, otherwise two rows.
@@ -361,7 +361,7 @@ final class RegistrationPage extends Canvas
                 break;
 
             case -1: /////////// up ///////////////////
-            case 50:
+            case KEY_NUM2:
 
                 if (this.getHeight() > 240)
                 {

@@ -1,6 +1,6 @@
 /*
  * STAND-IN: the camera's video control. MicroEmulator has no camera and no VideoControl, so this
- * interface holds just the members CameraCanvas calls; CapturePlayer implements it.
+ * interface holds just the members CameraCanvas uses; CapturePlayer implements it.
  */
 package javax.microedition.media.control;
 
@@ -8,6 +8,8 @@ import javax.microedition.media.Control;
 import javax.microedition.media.MediaException;
 
 public interface VideoControl extends Control {
+
+    int USE_DIRECT_VIDEO = 1;
 
     Object initDisplayMode(int mode, Object arg);
 
