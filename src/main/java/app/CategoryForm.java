@@ -1,7 +1,5 @@
 package app;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -20,7 +18,6 @@ public final class CategoryForm implements CommandListener {
     private MainCanvas owner;
     
     public CategoryForm(MainCanvas obj) { 
-		String[] strYesNo = {"Yes","No"};
 	try{
 			this.owner = obj;
 			nameForm = new Form("Enter Category Name");
@@ -31,7 +28,6 @@ public final class CategoryForm implements CommandListener {
 			nameForm.addCommand(okCommand);
 			nameForm.addCommand(backCommand);
 			nameForm.setCommandListener(this);
-			Vector categories = new Vector();
 		}
 		catch (Exception e)
 		{
@@ -221,7 +217,6 @@ private void clearSelection()
 					CategoryScreen.selectedRecord = 0;
 					CategoryScreen.firstRow = 0;
 					owner.categoryMenu.selectedIndex = 0;
-					owner.screen = 0;
 					owner.screen = 0;
                     break;                
         }

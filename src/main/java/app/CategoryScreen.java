@@ -80,10 +80,10 @@ public final class CategoryScreen {
 		g.drawString("Category",owner.getWidth() / 2 - font.stringWidth("Category") / 2,ImageAssets.headerImage.getHeight() / 2 - font.getHeight()/2,  Graphics.TOP|Graphics.LEFT);
 		visibleRows = 4;    // Number of rows to display
 		rowY = ImageAssets.screenHeight / 2 - ImageAssets.bgImage.getHeight() / 2 + ImageAssets.headerImage.getHeight() +  ImageAssets.selectedOptionImage.getHeight() / 2;
-		int downarrowY = (int) ImageAssets.screenHeight / 2 + (int) ImageAssets.bgImage.getHeight() / 2 - 2*padding;
+		int downarrowY = ImageAssets.screenHeight / 2 + ImageAssets.bgImage.getHeight() / 2 - 2*padding;
 		int uparrowY = rowY - ImageAssets.selectedOptionImage.getHeight() / 2+padding;
 		// The arrows sit 5 pixels to the right of the option image's right edge.
-		int arrowx = (int) ImageAssets.screenWidth / 2 + ImageAssets.selectedOptionImage.getWidth() / 2 + 5;
+		int arrowx = ImageAssets.screenWidth / 2 + ImageAssets.selectedOptionImage.getWidth() / 2 + 5;
 		if(selectedRecord >= 0)
 		{
 			// Arrows depend only on the selection. The first row shows only down, the last shows

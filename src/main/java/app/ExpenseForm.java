@@ -57,7 +57,6 @@ import unnamed.GameBridge;
 		this.append(amountField);
 		this.append(placeField);
 		this.append(noteField);
-		paymentGroup = null;
 		paymentGroup = new ChoiceGroup("Payment Mode",Choice.EXCLUSIVE);
 		paymentGroup.append("Cash",null);
 		paymentGroup.append("Card",null);

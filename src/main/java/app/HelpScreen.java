@@ -180,7 +180,7 @@ public final class HelpScreen extends Canvas
       {
         if (this.lastVisibleIndex == this.visibleCount - 1)
         {
-          this.lastVisibleIndex = (byte)(this.visibleCount - 1);
+          this.lastVisibleIndex = this.visibleCount - 1;
         }
         else
         {

@@ -18,7 +18,6 @@ public final class ListMenu {
     public ListMenu(MainCanvas canvasObj) {
 			this.font = ImageAssets.defaultFont;
 			screenHeight = canvasObj.getHeight();
-			int noOfScreenWidth = canvasObj.getWidth();
     }
 
     /**

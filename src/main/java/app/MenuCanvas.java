@@ -124,7 +124,6 @@ public final class MenuCanvas extends Canvas {
 
                     };
                     System.out.println("OK---- 1--------------");
-                   menuItems = new String[items.length];
 
                     menuItems = items;
                 return;
@@ -142,7 +141,6 @@ public final class MenuCanvas extends Canvas {
 
                     };
                     System.out.println("OK--- 2--------------");
-                   menuItems = new String[items.length];
 
                     menuItems = items;
                     return;
@@ -168,7 +166,6 @@ public final class MenuCanvas extends Canvas {
                     };
                     System.out.println("OK--- 3--------------");
                   
-                   menuItems = new String[items.length];
 
                     menuItems = items;
                     return;
@@ -191,7 +188,6 @@ public final class MenuCanvas extends Canvas {
                     System.out.println("OK--- 4--------------");
                  
                   
-                   menuItems = new String[items.length];
 
                     menuItems = items;
 
@@ -217,7 +213,6 @@ public final class MenuCanvas extends Canvas {
                     };
                     System.out.println("OK---- 1--------------");
                   
-                   menuItems = new String[items.length];
 
                     menuItems = items;
                  
@@ -236,7 +231,6 @@ public final class MenuCanvas extends Canvas {
                     };
                     System.out.println("OK--- 2--------------");
                    
-                   menuItems = new String[items.length];
 
                     menuItems = items;
                     return;
@@ -259,7 +253,6 @@ public final class MenuCanvas extends Canvas {
 
                     };
                     System.out.println("OK--- 3--------------");
-                   menuItems = new String[items.length];
 
                     menuItems = items;
                     return;
@@ -280,7 +273,6 @@ public final class MenuCanvas extends Canvas {
                     };
                     System.out.println("OK--- 4--------------");
                   
-                   menuItems = new String[items.length];
 
                     menuItems = items;
                 }
@@ -420,9 +412,7 @@ public final class MenuCanvas extends Canvas {
         // upload form can be shown.
         try {
 
-            MenuImageLoader obj = new MenuImageLoader(this);
-            Thread MenuLoaderThread = new Thread(obj);
-            MenuLoaderThread.start();
+            new Thread(new MenuImageLoader(this)).start();
         } catch (Exception e) {
             System.out.println("Exception Found in get menu image... " + e);
         }

@@ -270,14 +270,13 @@ public final class ScheduleStore {
             this.rs = RecordStore.openRecordStore("pkp101", true);
             RecordEnumeration recEnum = this.rs.enumerateRecords(null, null, true);
             if (!(recEnum.numRecords() <= 0)) {
-                int i;
                 while (recEnum.hasNextElement()) {
                     // The enumeration is kept updated (third argument true). After a delete its
                     // count can drop to zero, and this check ends the loop.
                     if (!(recEnum.numRecords() > 0)) {
                         break;
                     }
-                    if ((i = recEnum.nextRecordId()) == index) {
+                    if (recEnum.nextRecordId() == index) {
                         this.rs.deleteRecord(index);
                     }
                 }
@@ -403,13 +402,12 @@ public final class ScheduleStore {
             this.rshistory = RecordStore.openRecordStore("pkp102", true);
             RecordEnumeration record = this.rshistory.enumerateRecords(null, null, true);
             if (!(record.numRecords() <= 0)) {
-                int i;
                 while (record.hasNextElement()) {
                     if (!(record.numRecords() > 0)) {
                         break;
                     }
-                    if ((i = record.nextRecordId()) == index) {
-                        this.rshistory.deleteRecord(i);
+                    if (record.nextRecordId() == index) {
+                        this.rshistory.deleteRecord(index);
                     }
                 }
             }

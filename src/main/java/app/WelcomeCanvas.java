@@ -3,7 +3,6 @@ package app;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameBridge;
@@ -21,11 +20,7 @@ public final class WelcomeCanvas extends Canvas {
 
         try {
             this.setFullScreenMode(true);
-            Font font = ImageAssets.defaultFont;
             timer = new Timer();
-            if (timer == null) {
-                timer = new Timer();
-            }
             timer.schedule(new RepaintTask(this), 100, 1000);
             mainMenu = new MenuCanvas(owner);
             // Images load after the timer is scheduled. The first tick comes 100ms later, and
