@@ -419,7 +419,7 @@ public final class MenuCanvas extends Canvas {
 
     }
     /**
-     * Opening through the bridge focuses its top ad and leaves no record selected (-1). Opening directly
+     * Opening through the bridge focuses the top ad and selects no record (-1). Opening directly
      * selects the first record. Both paths start the list at its first row.
      */
     private void openExpenseBook() {
@@ -779,9 +779,9 @@ public final class MenuCanvas extends Canvas {
                 if (currentState != defaultState) {
                     break;
                 }
-            // Moving down past the last row ends at -2 (bottom bar) when the bridge has a bottom ad, -1
-            // when it has a top ad, and row 0 otherwise. The later branches may override this
-            // according to which banner has the focus.
+            // Moving down past the last row ends at -2 (bottom bar) when the bridge has a bottom
+            // ad, -1 when it has a top ad, and row 0 otherwise. The later branches may override
+            // this according to which banner has the focus.
             selectedIndex++;
             if(GameBridge.isEnabled()){
 
